@@ -1,0 +1,10 @@
+package bramevia.love_photo_frames_greetings_and_messages.love_greeting_cards;
+
+import android.support.v4.view.ViewPager;
+
+/**
+ * Declares no members of its own, so implementers take every method from ViewPager.f.
+ */
+public interface PageChangeListener extends ViewPager.f
+{
+}
