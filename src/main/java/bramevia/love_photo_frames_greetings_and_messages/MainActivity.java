@@ -386,7 +386,7 @@ public class MainActivity extends AppCompatActivity
     public boolean onNavigationItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.homen:
-                drawerLayout.f(GravityCompat.START);
+                drawerLayout.closeDrawer(GravityCompat.START);
                 return false;
             case R.id.rate_nav:
                 try {
@@ -632,8 +632,8 @@ public class MainActivity extends AppCompatActivity
     public void onBackPressed() {
         final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         // An open drawer is closed first, and the back press goes no further.
-        if (drawer.g(GravityCompat.START)) {
-            drawer.f(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             // The listener is attached whenever the interstitial exists, whatever the gate below
             // decides. Its callback finishes the screen, increments adShownCount, restarts adTimer
@@ -687,9 +687,9 @@ public class MainActivity extends AppCompatActivity
         adLoadingView = (TextView) findViewById(R.id.adload);
         FrameLayout frameLayout = (FrameLayout) findViewById(R.id.fl_adplaceholder);
 
-        // When BackgroundData.isAvailable is false, no ad is requested: the ad area is hidden and
+        // When BackgroundData.isNetworkAvailable is false, no ad is requested: the ad area is hidden and
         // addimage is shown in its place.
-        if (BackgroundData.isAvailable(MainActivity.this)) {
+        if (BackgroundData.isNetworkAvailable(MainActivity.this)) {
             if (SplashScreenActivity.adSlots != null && SplashScreenActivity.adSlots.size() > 0) {
                 // One preloaded slot is picked at random. If that slot is not loaded, a fresh ad
                 // is requested rather than trying another slot.

@@ -696,10 +696,10 @@ public class SaveImage extends AppCompatActivity {
 
         // The cached list is read only when one of the two storage permission checks returns
         // PERMISSION_GRANTED. Otherwise cachedShareJson stays null and the built-in list is used.
-        if (android.support.v4.app.a.b(getApplicationContext(),
+        if (android.support.v4.app.ActivityCompat.checkSelfPermission(getApplicationContext(),
                 Manifest.permission.READ_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED ||
-                android.support.v4.app.a.b(getApplicationContext(),
+                android.support.v4.app.ActivityCompat.checkSelfPermission(getApplicationContext(),
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         == PackageManager.PERMISSION_GRANTED){
             cachedShareJson = readShareFile();

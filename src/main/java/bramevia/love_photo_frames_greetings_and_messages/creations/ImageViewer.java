@@ -517,7 +517,7 @@ public class ImageViewer extends AppCompatActivity {
 
         WallpaperTask() {
             file = new File(filePath);
-            BackgroundData.wallpaperBitmap = BitmapFactory.decodeFile(filePath);
+            BackgroundData.backgroundBitmap = BitmapFactory.decodeFile(filePath);
         }
         @Override
         protected void onPreExecute() {

@@ -9,15 +9,14 @@ import android.graphics.drawable.Drawable;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.j;
-import android.support.v4.view.u;
+import android.support.v4.view.MotionEventCompat;
+import android.support.v4.view.ViewConfigurationCompat;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
 import bramevia.love_photo_frames_greetings_and_messages.R;
-import bramevia.love_photo_frames_greetings_and_messages.StyleableAttrs;
 
 /**
  * Draws one circle per page of the bound ViewPager plus a filled circle for the current page. Page
@@ -41,7 +40,7 @@ public class CirclePageIndicator extends View implements PageChangeListener {
 	private boolean snap;
 
 	private ViewPager viewPager;
-	private ViewPager.f pageListener;
+	private ViewPager.OnPageChangeListener pageListener;
 
 	private int scrollState;
 
@@ -87,7 +86,7 @@ public class CirclePageIndicator extends View implements PageChangeListener {
 
 		// Retrieve styles attributes
 		TypedArray a = context.obtainStyledAttributes(attrs,
-				StyleableAttrs.CirclePageIndicatorAttrs.CirclePageIndicator, defStyle,
+				R.styleable.CirclePageIndicator, defStyle,
 				0);
 
 		// centered
@@ -128,7 +127,7 @@ public class CirclePageIndicator extends View implements PageChangeListener {
 		a.recycle();
 
 		final ViewConfiguration configuration = ViewConfiguration.get(context);
-		touchSlop = u.a(configuration);
+		touchSlop = ViewConfigurationCompat.getScaledPagingTouchSlop(configuration);
 	}
 
 	private int measureWidth(int measureSpec) {
@@ -141,7 +140,7 @@ public class CirclePageIndicator extends View implements PageChangeListener {
 			result = widthSize;
 		} else {
 			// Calculate the width according the views count
-			final int count = viewPager.getAdapter().a();
+			final int count = viewPager.getAdapter().getCount();
 			// Each circle is 2r wide with a gap of r between circles, which matches the 3r centre
 			// spacing used in onDraw. Example: 5 pages, r = 4 gives 40 + 16 + 1 = 57 plus padding.
 			// The extra 1 makes up for the int cast truncating.
@@ -178,7 +177,7 @@ public class CirclePageIndicator extends View implements PageChangeListener {
 
 	// page selected
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		// 0 is the idle scroll state
 		if (snap || scrollState == 0) {
 			currentPage = position;
@@ -187,13 +186,13 @@ public class CirclePageIndicator extends View implements PageChangeListener {
 		}
 
 		if (pageListener != null) {
-			pageListener.a(position);
+			pageListener.onPageSelected(position);
 		}
 	}
 
 	// page scrolled
 	@Override
-	public void a(int position, float positionOffset,
+	public void onPageScrolled(int position, float positionOffset,
 			int positionOffsetPixels) {
 		// currentPage follows the scroll; the offset, from 0 to 1, slides the fill between this
 		// circle and the next.
@@ -202,18 +201,18 @@ public class CirclePageIndicator extends View implements PageChangeListener {
 		invalidate();
 
 		if (pageListener != null) {
-			pageListener.a(position, positionOffset, positionOffsetPixels);
+			pageListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
 		}
 	}
 
 	// scroll state changed
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 		// The page-selected handler compares this against 0, the idle state.
 		scrollState = state;
 
 		if (pageListener != null) {
-			pageListener.b(state);
+			pageListener.onPageScrollStateChanged(state);
 		}
 	}
 
@@ -249,7 +248,7 @@ public class CirclePageIndicator extends View implements PageChangeListener {
 			return;
 		}
 
-		final int count = viewPager.getAdapter().a();
+		final int count = viewPager.getAdapter().getCount();
 		if (count == 0) {
 			return;
 		}
@@ -387,7 +386,7 @@ public class CirclePageIndicator extends View implements PageChangeListener {
 			return true;
 		}
 		// With no pager or no pages the event is not consumed, so it can reach other views.
-		if ((viewPager == null) || (viewPager.getAdapter().a() == 0)) {
+		if ((viewPager == null) || (viewPager.getAdapter().getCount() == 0)) {
 			return false;
 		}
 
@@ -397,13 +396,13 @@ public class CirclePageIndicator extends View implements PageChangeListener {
 
 		switch (action) {
 		case MotionEvent.ACTION_DOWN:
-			activePointerId = j.b(ev, 0);
+			activePointerId = MotionEventCompat.getPointerId(ev, 0);
 			lastTouchX = ev.getX();
 			break;
 
 		case MotionEvent.ACTION_MOVE: {
-			final int pointerIndex = j.a(ev, activePointerId);
-			final float x = j.c(ev, pointerIndex);
+			final int pointerIndex = MotionEventCompat.findPointerIndex(ev, activePointerId);
+			final float x = MotionEventCompat.getX(ev, pointerIndex);
 			final float deltaX = x - lastTouchX;
 
 			if (!isDragging) {
@@ -416,8 +415,8 @@ public class CirclePageIndicator extends View implements PageChangeListener {
 			// touchSlop.
 			if (isDragging) {
 				lastTouchX = x;
-				if (viewPager.f() || viewPager.d()) {
-					viewPager.b(deltaX);
+				if (viewPager.isFakeDragging() || viewPager.beginFakeDrag()) {
+					viewPager.fakeDragBy(deltaX);
 				}
 			}
 
@@ -430,7 +429,7 @@ public class CirclePageIndicator extends View implements PageChangeListener {
 			// forward one. With width 600, that is x < 200 and x > 400. A cancel still consumes
 			// the tap but does not change the page.
 			if (!isDragging) {
-				final int count = viewPager.getAdapter().a();
+				final int count = viewPager.getAdapter().getCount();
 				final int width1 = getWidth();
 				final float halfWidth = width1 / 2f;
 				final float sixthWidth = width1 / 6f;
@@ -451,29 +450,29 @@ public class CirclePageIndicator extends View implements PageChangeListener {
 
 			isDragging = false;
 			activePointerId = INVALID_POINTER;
-			if (viewPager.f())
-				viewPager.e();
+			if (viewPager.isFakeDragging())
+				viewPager.endFakeDrag();
 			break;
 
 		case MotionEvent.ACTION_POINTER_DOWN: {
-			final int index = j.a(ev);
-			final float x = j.c(ev, index);
+			final int index = MotionEventCompat.getActionIndex(ev);
+			final float x = MotionEventCompat.getX(ev, index);
 			lastTouchX = x;
-			activePointerId = j.b(ev, index);
+			activePointerId = MotionEventCompat.getPointerId(ev, index);
 			break;
 		}
 
 		case MotionEvent.ACTION_POINTER_UP:
-			final int pointerIndex = j.a(ev);
-			final int pointerId = j.b(ev, pointerIndex);
+			final int pointerIndex = MotionEventCompat.getActionIndex(ev);
+			final int pointerId = MotionEventCompat.getPointerId(ev, pointerIndex);
 			// When the tracked pointer lifts, tracking moves to index 1 if index 0 lifted,
 			// otherwise to index 0.
 			if (pointerId == activePointerId) {
 				final int newPointerIndex = pointerIndex == 0 ? 1 : 0;
-				activePointerId = j.b(ev, newPointerIndex);
+				activePointerId = MotionEventCompat.getPointerId(ev, newPointerIndex);
 			}
 			// Refreshing lastTouchX after a pointer change keeps the next move delta from jumping.
-			lastTouchX = j.c(ev, j.a(ev, activePointerId));
+			lastTouchX = MotionEventCompat.getX(ev, MotionEventCompat.findPointerIndex(ev, activePointerId));
 			break;
 		}
 
@@ -503,7 +502,7 @@ public class CirclePageIndicator extends View implements PageChangeListener {
 		invalidate();
 	}
 
-	public void setOnPageChangeListener(ViewPager.f listener) {
+	public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
 		pageListener = listener;
 	}
 

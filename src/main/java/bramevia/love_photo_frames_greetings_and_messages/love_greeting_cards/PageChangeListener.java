@@ -5,6 +5,6 @@ import android.support.v4.view.ViewPager;
 /**
  * Declares no members of its own, so implementers take every method from ViewPager.f.
  */
-public interface PageChangeListener extends ViewPager.f
+public interface PageChangeListener extends ViewPager.OnPageChangeListener
 {
 }

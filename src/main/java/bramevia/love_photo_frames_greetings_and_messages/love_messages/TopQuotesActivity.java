@@ -66,7 +66,7 @@ public class TopQuotesActivity extends AppCompatActivity {
         // Reads StateInfo's static lists, so StateInfo.loadMessages must have run earlier in this
         // process or messages is null.
         pagerAdapter = new MessagePagerAdapter(this, StateInfo.messages, StateInfo.messageIds);
-            pagerAdapter.c();
+            pagerAdapter.notifyDataSetChanged();
         viewPager.setAdapter(pagerAdapter);
         // clickedPosition is static. It is applied after setAdapter so that the page index exists.
         viewPager.setCurrentItem(MessageListAdapter.clickedPosition);

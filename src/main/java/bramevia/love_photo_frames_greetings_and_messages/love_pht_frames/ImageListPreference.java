@@ -7,7 +7,6 @@ import android.preference.ListPreference;
 import android.util.AttributeSet;
 
 import bramevia.love_photo_frames_greetings_and_messages.R;
-import bramevia.love_photo_frames_greetings_and_messages.StyleableAttrs;
 import bramevia.love_photo_frames_greetings_and_messages.love_fireworks_lwp.ImageListAdapter;
 
 public class ImageListPreference extends ListPreference {
@@ -18,7 +17,7 @@ public class ImageListPreference extends ListPreference {
 		super(context, attrs);
 		
        // Resolve icon resource ids from the file paths in the entry icon array
-		TypedArray arr = context.obtainStyledAttributes(attrs, StyleableAttrs.CirclePageIndicatorAttrs.ImageListPreference);            
+		TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.ImageListPreference);            
         // The icon array is read from the last index that obtainStyledAttributes reports. Each
         // entry keeps only the text between the first '/' and the last '.', so
         // "drawable/heart_up.png" yields "heart_up".

@@ -1,0 +1,10 @@
+// Stands in for the Google Mobile Ads SDK (no ad loads).
+package com.google.android.gms.ads.formats;
+
+import android.graphics.drawable.Drawable;
+
+public abstract class NativeAd {
+    public abstract static class Image {
+        public abstract Drawable a();
+    }
+}
