@@ -254,7 +254,7 @@ public class FloatingImage {
 	/**
 	 * set slider's value of one particular instance's scale
 	 */
-	public void applySettings(){
+	public void applySettingsScale(){
 		// Copies the value once; later slider changes need another call.
 		settingsScale = Love_Photo_Frames_Settings_Activity.scaleValue;
 	}

@@ -31,6 +31,8 @@ public class Love_couple_photo_collage_Service extends WallpaperService{
 	// Only the most recently created engine is kept here.
 	private CollageEngine engine;
 	static int frameResId = 0;
+	static int bitmapInfo;
+	static int debugValue;
 	
 	public void onCreate() {
 		super.onCreate();
@@ -116,7 +118,7 @@ public class Love_couple_photo_collage_Service extends WallpaperService{
 			this.starSprites = new ArrayList<HeartParticle>();
 			this.symbolSprites = new ArrayList<ButterflyHeartSprite>();
 			this.bubbles = new ArrayList<FloatingImage>();
-			this.snowflakes = new ArrayList<Snowflake>();
+			this.snowflakes = new ArrayList<FloatingImage>();
 			this.rainbowSprites = new ArrayList<AlphaFallingBitmap>();
 			this.heartSprites = new ArrayList<FallingBitmap>();
 			this.heartBitmap = BitmapFactory.decodeResource(
@@ -287,7 +289,7 @@ public class Love_couple_photo_collage_Service extends WallpaperService{
 						Love_Photo_Frames_Settings_Activity.defaultCount,
 						this.snowflakes.size());
 				for (int unpause_count = 0; unpause_count < n; unpause_count++) {
-					Snowflake localSnowflake = this.snowflakes
+					FloatingImage localSnowflake = this.snowflakes
 							.get(unpause_count);
 					float drop_centre_x = localSnowflake.getX()
 							+ ((float) (localSnowflake.getImage().getWidth()) / 2.0F);
@@ -466,8 +468,8 @@ public class Love_couple_photo_collage_Service extends WallpaperService{
 				
 				private Random random = new Random();
 				boolean symbolHeartEnabled;
-				private Snowflake currentSnowflake;
-				private ArrayList<Snowflake> snowflakes;
+				private FloatingImage currentSnowflake;
+				private ArrayList<FloatingImage> snowflakes;
 				
 				private AlphaFallingBitmap currentRainbow;
 
@@ -727,7 +729,7 @@ public class Love_couple_photo_collage_Service extends WallpaperService{
 				 if ((this.drawCounter % 5 == 0)
 							&& (this.snowflakes.size() < Love_Photo_Frames_Settings_Activity.defaultCount)) {
 					 Bitmap  bitmap5 =  BitmapFactory.decodeResource(getResources(), R.mipmap.snowflake0);
-						Snowflake ani_flakes = new Snowflake(bitmap5, this.SCALED_HEIGHT,
+						FloatingImage ani_flakes = new FloatingImage(bitmap5, this.SCALED_HEIGHT,
 								this.SCALED_WIDTH);
 						this.snowflakes.add(ani_flakes);
 					}
@@ -856,7 +858,7 @@ public class Love_couple_photo_collage_Service extends WallpaperService{
 
 						case 1:
 
-			            this.visibleCount = Math.max(Love_Photo_Frames_Settings_Activity.defaultCount, this.starSprites.size());
+			            this.visibleCount = Math.min(Love_Photo_Frames_Settings_Activity.defaultCount, this.starSprites.size());
 			            for (int i11 = 0; i11 < this.visibleCount; i11++)
 			            {
 			                HeartParticle localStarBehaviour = starSprites.get(i11);
@@ -869,7 +871,7 @@ public class Love_couple_photo_collage_Service extends WallpaperService{
 			            break;
 	                    
 						case 2:
-			            this.visibleCount = Math.max(Love_Photo_Frames_Settings_Activity.defaultCount, this.symbolSprites.size());
+			            this.visibleCount = Math.min(Love_Photo_Frames_Settings_Activity.defaultCount, this.symbolSprites.size());
 			            for (int i10 = 0; i10 < this.visibleCount; i10++)
 			            {
 			                ButterflyHeartSprite localSymbolBehaviour = symbolSprites.get(i10);
@@ -992,8 +994,8 @@ public class Love_couple_photo_collage_Service extends WallpaperService{
 						bubble.applySettingsScale();
 					for (AlphaFallingBitmap rainbow : this.rainbowSprites)
 						rainbow.applySettings();
-					for (Snowflake snowflake : this.snowflakes)
-						snowflake.applySettings();
+					for (FloatingImage snowflake : this.snowflakes)
+						snowflake.applySettingsScale();
 					// The bubbles list is passed through applySettingsScale a second time here.
 					for (FloatingImage bubble : this.bubbles)
 						bubble.applySettingsScale();

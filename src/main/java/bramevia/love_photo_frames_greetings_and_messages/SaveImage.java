@@ -122,7 +122,7 @@ public class SaveImage extends AppCompatActivity {
                             GreetingItem item = new GreetingItem();
                             item.setAppName(jsonSubObject.getString(appNameKey));
 
-                            item.setAppIconLink(jsonSubObject.getString(appIconLinkKey));
+                            item.setIconLink(jsonSubObject.getString(appIconLinkKey));
 
                             try {
                                 // The local icon path is optional. A missing key throws here and
@@ -137,8 +137,8 @@ public class SaveImage extends AppCompatActivity {
                                 ex.printStackTrace();
                             }
 
-                            item.setPlayStoreLink(jsonSubObject.getString(playStoreLinkKey));
-                            item.setVersionNumber(jsonSubObject.getInt(versionNumberKey));
+                            item.setStoreLink(jsonSubObject.getString(playStoreLinkKey));
+                            item.setVersion(jsonSubObject.getInt(versionNumberKey));
                             shareAds.add(item);
                         }
                     }
@@ -720,63 +720,63 @@ public class SaveImage extends AppCompatActivity {
                 // These entries set only a name and store link, not an icon or image URL.
                 if (i == 12) {
                     try {
-                        item.setPlayStoreLink("market://details?id=com.examplestudio.weddingvideomaker.wedding.video.maker.music.slideshow.editor");
+                        item.setStoreLink("market://details?id=com.examplestudio.weddingvideomaker.wedding.video.maker.music.slideshow.editor");
 
                     }
                     catch(Exception ex){
                         ex.printStackTrace();
-                        item.setPlayStoreLink("https://play.google.com/store/apps/details?id=com.examplestudio.weddingvideomaker.wedding.video.maker.music.slideshow.editor");
+                        item.setStoreLink("https://play.google.com/store/apps/details?id=com.examplestudio.weddingvideomaker.wedding.video.maker.music.slideshow.editor");
                     }
                     appName = "Wedding Video Maker";
                 } else {
                     if (i == 13) {
                         try{
-                            item.setPlayStoreLink("market://details?id=com.examplestudio.birthdaywishesmaker.birtday.wishes.maker.photo.frames.greetings.video.cards.songs.editor");
+                            item.setStoreLink("market://details?id=com.examplestudio.birthdaywishesmaker.birtday.wishes.maker.photo.frames.greetings.video.cards.songs.editor");
 
                         }
                         catch(Exception ex){
                             ex.printStackTrace();
-                            item.setPlayStoreLink("https://play.google.com/store/apps/details?id=com.examplestudio.birthdaywishesmaker.birtday.wishes.maker.photo.frames.greetings.video.cards.songs.editor");
+                            item.setStoreLink("https://play.google.com/store/apps/details?id=com.examplestudio.birthdaywishesmaker.birtday.wishes.maker.photo.frames.greetings.video.cards.songs.editor");
                         }
                         appName = "Birthday Wishes Maker";
                     } else {
                         if(i == 14) {
                             try{
-                                item.setPlayStoreLink("market://details?id=examplestudio.mobile_sim_and_location_info");
+                                item.setStoreLink("market://details?id=examplestudio.mobile_sim_and_location_info");
                             }
                             catch(Exception ex){
                                 ex.printStackTrace();
-                                item.setPlayStoreLink("https://play.google.com/store/apps/details?id=examplestudio.mobile_sim_and_location_info");
+                                item.setStoreLink("https://play.google.com/store/apps/details?id=examplestudio.mobile_sim_and_location_info");
                             }
                             appName = "Mobile, SIM and Location Info";
                         } else if(i == 15){
                             try{
-                                item.setPlayStoreLink("market://details?id=com.examplestudio.wild.life.background.changer.wild.animal.photo.editor");
+                                item.setStoreLink("market://details?id=com.examplestudio.wild.life.background.changer.wild.animal.photo.editor");
                             }
                             catch(Exception ex){
                                 ex.printStackTrace();
-                                item.setPlayStoreLink("https://play.google.com/store/apps/details?id=com.examplestudio.wild.life.background.changer.wild.animal.photo.editor");
+                                item.setStoreLink("https://play.google.com/store/apps/details?id=com.examplestudio.wild.life.background.changer.wild.animal.photo.editor");
                             }
                             appName = "Wild Animal Photo Editor";
                         } else if (i == 16) {
 
                             try{
-                                item.setPlayStoreLink("market://details?id=com.examplestudio.pic_collage.photo_frames.photo_collage.pip.mirror.maker.editor");
+                                item.setStoreLink("market://details?id=com.examplestudio.pic_collage.photo_frames.photo_collage.pip.mirror.maker.editor");
                             }
                             catch(Exception ex){
                                 ex.printStackTrace();
-                                item.setPlayStoreLink("https://play.google.com/store/apps/details?id=com.examplestudio.pic_collage.photo_frames.photo_collage.pip.mirror.maker.editor");
+                                item.setStoreLink("https://play.google.com/store/apps/details?id=com.examplestudio.pic_collage.photo_frames.photo_collage.pip.mirror.maker.editor");
                             }
 
                             appName = "Pic collage";
                         }
                         else {
                             try{
-                                item.setPlayStoreLink("market://details?id=s.hd_live_wallpaper.cell_phone_location_tracker");
+                                item.setStoreLink("market://details?id=s.hd_live_wallpaper.cell_phone_location_tracker");
                             }
                             catch(Exception ex){
                                 ex.printStackTrace();
-                                item.setPlayStoreLink("https://play.google.com/store/apps/details?id=s.hd_live_wallpaper.cell_phone_location_tracker");
+                                item.setStoreLink("https://play.google.com/store/apps/details?id=s.hd_live_wallpaper.cell_phone_location_tracker");
                             }
                             appName = "Cell Phone Location Tracker";
 
@@ -845,9 +845,9 @@ public class SaveImage extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 try {
-                    // Items without an image URL, such as the built-in ones, make this throw, and
+                    // A link that cannot be parsed, or no app to open it, makes this throw, and
                     // the click is then ignored.
-                    Uri uri = Uri.parse(shareAds.get(position).getImageUrl());
+                    Uri uri = Uri.parse(shareAds.get(position).getStoreLink());
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(uri);
                     startActivity(intent);

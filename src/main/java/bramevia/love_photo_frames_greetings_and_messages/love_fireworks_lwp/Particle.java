@@ -66,5 +66,9 @@ public class Particle {
 		startX = x;
 		drawY = y;
 		startY = y;
+		// A random direction on the unit circle, so the burst spreads as a ring.
+		double angle = Math.random() * 2 * Math.PI;
+		stepX = Math.cos(angle);
+		stepY = Math.sin(angle);
 	}
 }

@@ -680,7 +680,7 @@ public class CropActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         isCropping = true;
-                        overlayBitmap = CropOverlayView.croppedBitmap;
+                        overlayBitmap = CropOverlayView.sharedBitmap;
                         CropActivity.this.finish();
                     }
                 });

@@ -233,7 +233,7 @@ public class Greeting_SecondClass extends AppCompatActivity implements FrameAdap
     }
 
     @Override
-    public void onFrameSelected(int position, ImageView imageView) {
+    public void onItemClick(int position, ImageView imageView) {
         showFrame(grtngType, position);
     }
 
@@ -407,7 +407,7 @@ public class Greeting_SecondClass extends AppCompatActivity implements FrameAdap
                 RelativeLayout.LayoutParams.MATCH_PARENT);
 
 
-        frameView.setImageResource(BackgroundData.defaultFrame);
+        frameView.setImageResource(BackgroundData.selectedImageId);
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         screenHeight = displaymetrics.heightPixels;
@@ -506,7 +506,7 @@ public class Greeting_SecondClass extends AppCompatActivity implements FrameAdap
                 settingsDialog.cancel();
             }
         });
-        // Deleting asks for confirmation first. Yes removes FrameTouchListener.activeView from the
+        // Deleting asks for confirmation first. Yes removes FrameTouchListener.lastView from the
         // canvas. No reopens the settings dialog so the user can keep adjusting.
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -517,7 +517,7 @@ public class Greeting_SecondClass extends AppCompatActivity implements FrameAdap
                         .setMessage("Are you sure you want to delete this Image?")
                         .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                canvasLayout.removeView(FrameTouchListener.activeView);
+                                canvasLayout.removeView(FrameTouchListener.lastView);
                                 settingsDialog.cancel();
                             }
                         })
@@ -535,8 +535,8 @@ public class Greeting_SecondClass extends AppCompatActivity implements FrameAdap
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 int alpha = seekBar.getProgress();
                 if (progress != 0) {
-                    FrameTouchListener.activeView.setAlpha((float) progress / 255f);
-                    FrameTouchListener.activeView.invalidate();
+                    FrameTouchListener.lastView.setAlpha((float) progress / 255f);
+                    FrameTouchListener.lastView.invalidate();
                 }
             }
 

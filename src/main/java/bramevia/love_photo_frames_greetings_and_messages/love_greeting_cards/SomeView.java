@@ -39,7 +39,7 @@ public class SomeView extends ImageView implements View.OnTouchListener {
     public static List<Point> points;
     private Paint paint;
     /**
-     * Set true only by OK and false only by cancel in the release-triggered dialog.
+     * Set true by OK in either dialog and false only by cancel in the release-triggered dialog.
      */
     static boolean confirmed;
     static Bitmap sourceBitmap;
@@ -147,6 +147,7 @@ public class SomeView extends ImageView implements View.OnTouchListener {
                 paint1 = new Paint();
                 paint1.setAntiAlias(true);
                 Path path = new Path();
+                path.moveTo(points.get(0).x, points.get(0).y);
                 for (int i = 0; i < points.size(); i++) {
                     path.lineTo(points.get(i).x, points.get(i).y);
                 }
@@ -174,6 +175,8 @@ public class SomeView extends ImageView implements View.OnTouchListener {
                 ok_crop.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        confirmed = true;
+                        finishActivity();
                     }
                 });
                 dialog.show();
@@ -208,6 +211,7 @@ public class SomeView extends ImageView implements View.OnTouchListener {
                 paint1 = new Paint();
                 paint1.setAntiAlias(true);
                 Path path = new Path();
+                path.moveTo(points.get(0).x, points.get(0).y);
                 for (int i = 0; i < points.size(); i++) {
                     path.lineTo(points.get(i).x, points.get(i).y);
                 }

@@ -11,7 +11,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Opens a prebuilt SQLite file shipped in assets. openDatabase does not go through
+ * Opens a prebuilt SQLite file shipped in assets. getDatabase does not go through
  * getWritableDatabase, so version 1 and the empty callbacks play no part in it.
  */
 public class DatabaseHelper extends SQLiteOpenHelper {
@@ -26,7 +26,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     private static final String DATABASE_NAME = "LoveQuotes.sqlite";
 private static String getDatabaseFilePath() {
-    // Must name the same file as getDatabasePath(DATABASE_NAME), which openDatabase checks before
+    // Must name the same file as getDatabasePath(DATABASE_NAME), which getDatabase checks before
     // copying.
     return appContext.getApplicationInfo().dataDir +"/databases/" + "LoveQuotes.sqlite";
 }
@@ -76,7 +76,7 @@ private static String getDatabaseFilePath() {
      *
      * @return Sqlite database that can be used.
      */
-    public SQLiteDatabase openDatabase() {
+    public SQLiteDatabase getDatabase() {
 
         File databaseFile = appContext.getDatabasePath(DATABASE_NAME);
 

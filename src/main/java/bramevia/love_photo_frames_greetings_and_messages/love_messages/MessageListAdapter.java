@@ -23,7 +23,7 @@ import bramevia.love_photo_frames_greetings_and_messages.R;
 import java.util.ArrayList;
 
 /**
- * Each row shows one entry of StateInfo.messageTexts with open, share, copy and a favorite
+ * Each row shows one entry of StateInfo.messages with open, share, copy and a favorite
  * checkbox that writes straight to the "messages" table.
  */
 public class MessageListAdapter extends ArrayAdapter<String> {
@@ -135,7 +135,7 @@ public class MessageListAdapter extends ArrayAdapter<String> {
 
         // Replacement characters (U+FFFD) are removed before trimming, so whitespace they enclosed
         // is trimmed too.
-        rawText = StateInfo.messageTexts.get(position);
+        rawText = StateInfo.messages.get(position);
         cleanText = rawText.replaceAll("\ufffd","");
         cleanText = cleanText.trim();
         txtTitle.setText(cleanText);

@@ -136,7 +136,7 @@ public class MessagePagerAdapter extends PagerAdapter {
         // titleView, rawText and currentText are static and hold values from the most recently
         // created page.
         titleView =  (TextView)item.findViewById(R.id.view);
-        rawText = StateInfo.messageTexts.get(position);
+        rawText = StateInfo.messages.get(position);
         currentText = rawText.replaceAll("\ufffd","");
         currentText = currentText.trim();
         titleView.setText(currentText);

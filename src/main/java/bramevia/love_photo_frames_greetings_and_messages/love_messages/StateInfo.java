@@ -58,6 +58,7 @@ public class StateInfo extends AppCompatActivity {
         messageCursor.moveToFirst();
         messages.clear();
         favoriteFlags.clear();
+        messageIds.clear();
         try {
             while (!messageCursor.isAfterLast()) {
 
@@ -148,9 +149,9 @@ public class StateInfo extends AppCompatActivity {
         setTitle("Love Quotes");
         setupToolbar();
         dbHelper = new DatabaseHelper(this);
-        // database is static and shared. On first run, openDatabase copies the bundled file before
+        // database is static and shared. On first run, getDatabase copies the bundled file before
         // opening it.
-        database = dbHelper.openDatabase();
+        database = dbHelper.getDatabase();
 
         messages = new ArrayList<>();
         loadMessages();

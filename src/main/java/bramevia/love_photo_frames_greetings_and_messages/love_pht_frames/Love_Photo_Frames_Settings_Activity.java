@@ -39,6 +39,8 @@ public class Love_Photo_Frames_Settings_Activity extends PreferenceActivity impl
 {
 
     public static int defaultCount = 10;
+    public static float speedFactor;
+    public static float scaleValue;
 
     public Handler finishHandler;
     CheckBoxPreference symbolHeartPreference;

@@ -74,17 +74,13 @@ public class Pht_BackgroundSelection extends AppCompatActivity {
                 public void onClick(View paramAnonymousView)
                 {
                     // The chosen id is stored globally and also passed as "haii" with "single" set
-                    // to 1. The activity then finishes, so back from Photoframe1 does not return
-                    // here.
+                    // to 1 (openEditor). The activity then finishes, so back from Photoframe1 does
+                    // not return here.
                     BackgroundData.selectedBackgroundId = resourceIds[position];
                     selectedItem = viewPager.getCurrentItem();
                     clickedViewId = paramAnonymousView.getId();
 
-                    Intent intent = new Intent(getApplicationContext(), Photoframe1.class);
-                    intent.putExtra("haii", resourceIds[position]);
-                    intent.putExtra("single", 1);
-                    startActivity(intent);
-                    finish();
+                    openEditor(position, resourceIds[position]);
                 }
             });
             ((ViewPager)paramViewGroup).addView(localView1);
@@ -102,6 +98,17 @@ public class Pht_BackgroundSelection extends AppCompatActivity {
         {
             return paramView == ((RelativeLayout)paramObject);
         }
+    }
+
+    /**
+     * Opens the editor of the tapped frame; the double picker opens its own editor here.
+     */
+    protected void openEditor(int position, int frameId) {
+        Intent intent = new Intent(getApplicationContext(), Photoframe1.class);
+        intent.putExtra("haii", frameId);
+        intent.putExtra("single", 1);
+        startActivity(intent);
+        finish();
     }
 
     CirclePageIndicator indicator;

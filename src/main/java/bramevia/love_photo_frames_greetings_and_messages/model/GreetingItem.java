@@ -11,6 +11,12 @@ public class GreetingItem implements Serializable {
 
     int position;
     String category,message,title,imageUrl;
+    /**
+     * An app entry of the more-apps grid: its name, icon (a link, or a local file when given),
+     * store link and version.
+     */
+    String appName,iconLink,localIconPath,storeLink;
+    int version;
 
     /**
      * Reads the source's fields directly and passes each one to the setter that owns that field,
@@ -79,5 +85,41 @@ public class GreetingItem implements Serializable {
     public int getPosition()
     {
         return this.position;
+    }
+
+    public String getAppName() {
+        return appName;
+    }
+
+    public void setAppName(String appName) {
+        this.appName = appName;
+    }
+
+    public String getIconLink() {
+        return iconLink;
+    }
+
+    public void setIconLink(String iconLink) {
+        this.iconLink = iconLink;
+    }
+
+    public String getLocalIconPath() {
+        return localIconPath;
+    }
+
+    public void setLocalIconPath(String localIconPath) {
+        this.localIconPath = localIconPath;
+    }
+
+    public String getStoreLink() {
+        return storeLink;
+    }
+
+    public void setStoreLink(String storeLink) {
+        this.storeLink = storeLink;
+    }
+
+    public void setVersion(int version) {
+        this.version = version;
     }
 }

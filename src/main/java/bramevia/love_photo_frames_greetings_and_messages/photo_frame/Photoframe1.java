@@ -923,7 +923,7 @@ public class Photoframe1 extends AppCompatActivity implements FrameAdapter.Frame
                     BackgroundData.FrameType.SINGLE);
             // The highlighted item uses the same index the first applyFrame call uses, so the list
             // and the editor start in agreement.
-            adapter.setSelectedItem(Pht_BackgroundSelection.selectedItem);
+            adapter.setSelectedPosition(Pht_BackgroundSelection.selectedItem);
             galleryView.setAdapter(adapter);
         }
 

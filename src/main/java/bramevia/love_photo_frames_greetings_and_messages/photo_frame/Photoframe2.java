@@ -111,8 +111,8 @@ public class Photoframe2 extends AppCompatActivity implements FrameAdapter.Frame
     private int screenWidthPx;
     private int screenHeightPx;
     public static RelativeLayout midLayout;
-    static MyImageView3 image1View;
-    static MyImageView1 image2View;
+    static MyImageView image1View;
+    static MyImageView image2View;
     public static RelativeLayout cancelLayout1;
     public static RelativeLayout cancelLayout2;
     private RelativeLayout img2Layout;
@@ -670,8 +670,8 @@ public class Photoframe2 extends AppCompatActivity implements FrameAdapter.Frame
         pickButton2.startAnimation(scaleAnim);
 
 
-        image1View = (MyImageView3) findViewById(R.id.img1);
-        image2View = (MyImageView1) findViewById(R.id.img2);
+        image1View = (MyImageView) findViewById(R.id.img1);
+        image2View = (MyImageView) findViewById(R.id.img2);
         cancelLayout1 = (RelativeLayout) findViewById(R.id.cancell);
         cancelLayout2 = (RelativeLayout) findViewById(R.id.cancell2);
         img1Layout = (RelativeLayout) findViewById(R.id.img1_lay);

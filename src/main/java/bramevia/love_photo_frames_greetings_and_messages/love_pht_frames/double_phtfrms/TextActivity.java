@@ -60,9 +60,9 @@ public class TextActivity extends AppCompatActivity {
 	 */
 	static int TextColor;
 	Typeface tf;
-	public static FrameTouchHelper frameTouchHelper1;
-	public static FrameTouchHelper frameTouchHelper2;
-	public static FrameTouchHelper frameTouchHelper3;
+	public static FrameTouchHelper frame1Handler;
+	public static FrameTouchHelper frame2Handler;
+	public static FrameTouchHelper greetingHandler;
 	String[] fontNames;
 	/**
 	 * Ranges 1 to 8 and picks fonts/fontN.ttf; it is always the grid position plus one.
@@ -275,9 +275,9 @@ public class TextActivity extends AppCompatActivity {
         showKeyboard();
 		// One helper per possible target layout, read from the editors' static layouts when this
 		// screen opens.
-		frameTouchHelper1 = new FrameTouchHelper(TextActivity.this,Photoframe1.mainLayout);
-		frameTouchHelper2 =new FrameTouchHelper(TextActivity.this,Photoframe2.mainLayout);
-		frameTouchHelper3 =new FrameTouchHelper(TextActivity.this,Greeting_SecondClass.canvasLayout);
+		frame1Handler = new FrameTouchHelper(TextActivity.this,Photoframe1.mainLayout);
+		frame2Handler =new FrameTouchHelper(TextActivity.this,Photoframe2.mainLayout);
+		greetingHandler =new FrameTouchHelper(TextActivity.this,Greeting_SecondClass.canvasLayout);
 		View v = LayoutInflater.from(this).inflate(R.layout.cust_action, null);
 		getSupportActionBar().setCustomView(v);
 		getSupportActionBar().setDisplayShowCustomEnabled(true);
@@ -332,7 +332,7 @@ public class TextActivity extends AppCompatActivity {
 							// receives the sticker; if none matches, nothing is added and the
 							// screen stays open.
 							if(Photoframe1.textMode == 1){
-								TextStickerView textStickerView =new TextStickerView(TextActivity.this,frameTouchHelper1);
+								TextStickerView textStickerView =new TextStickerView(TextActivity.this,frame1Handler);
 								// A fixed 350 by 350 pixel box, centered in the target layout.
 								RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(350,350);//Text Layout
 								textParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
@@ -341,7 +341,7 @@ public class TextActivity extends AppCompatActivity {
 
 							}
 							else if(Photoframe2.textMode == 1){
-								TextStickerView textStickerView =new  TextStickerView(TextActivity.this,frameTouchHelper2);
+								TextStickerView textStickerView =new  TextStickerView(TextActivity.this,frame2Handler);
 								RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(350,350);//Text Layout
 								textParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 								addTextView(textStickerView, TextColor, tf, myEditText.getText().toString(), textParams);
@@ -349,7 +349,7 @@ public class TextActivity extends AppCompatActivity {
 
 							}
 							else if(Greeting_SecondClass.textMode == 1){
-								TextStickerView textStickerView =new TextStickerView(TextActivity.this,frameTouchHelper3);
+								TextStickerView textStickerView =new TextStickerView(TextActivity.this,greetingHandler);
 								RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(350,350);//Text Layout
 								textParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 								addTextView(textStickerView, TextColor, tf, myEditText.getText().toString(), textParams);

@@ -1,0 +1,173 @@
+package bramevia.love_photo_frames_greetings_and_messages;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.WallpaperManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.service.wallpaper.WallpaperService;
+import android.view.MotionEvent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.time.Duration;
+
+/** Job 13: the love fireworks live wallpaper, driven through its engine as the host drives it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = WallpaperSurface.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LoveFireworksTest {
+    private static final int ROCKET = Color.rgb(255, 160, 0);
+
+    @Test
+    public void homeButtonOpensThePreviewOfThisWallpaper() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.findViewById(R.id.love_fireworks).performClick();
+        // The button bounces first; the preview opens when the animation ends.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent preview = shadowOf(home).getNextStartedActivity();
+        assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, preview.getAction());
+        ComponentName service = preview.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT);
+        assertEquals(new ComponentName(home, Love_Fireworks_Service.class), service);
+    }
+
+    @Test
+    public void aRocketRisesAndBurstsIntoAPetal() throws Exception {
+        showEngine();
+        // Frame 0 launches a rocket from the bottom: one advance puts it 60 px up.
+        int[] rocket = centre(ROCKET, 0, 0, 320, 480);
+        assertTrue("a rocket is drawn over the background", rocket[2] > 0);
+        int x = rocket[0];
+        int y = rocket[1];
+        assertEquals(420, y);
+        while (rocket[2] > 0) {
+            frames(1);
+            rocket = centre(ROCKET, 0, 0, 320, 480);
+            if (rocket[2] > 0) {
+                assertEquals(x, rocket[0]);
+                assertEquals(y - 60, rocket[1]);
+                y = rocket[1];
+            }
+        }
+        // It burst during this frame, between its last height and 60 px above it; six frames on
+        // the petal has grown, centred 15 px right of the rocket and 5 px above the burst point.
+        frames(6);
+        int[] petal = petalCentre(x - 50, y - 120, x + 80, y + 40);
+        assertTrue("a petal shows", petal[2] > 200);
+        assertEquals(x + 15, petal[0], 4);
+        assertTrue("petal at " + petal[1] + ", rocket last at " + y, petal[1] <= y && petal[1] >= y - 70);
+    }
+
+    @Test
+    public void aTouchLaunchesARocketAtItsX() throws Exception {
+        WallpaperService.Engine engine = showEngine();
+        frames(10);  // the first rocket has burst; the next is due on frame 25
+        touch(engine, 100, 200);
+        frames(1);
+        int[] rocket = centre(ROCKET, 0, 0, 320, 480);
+        assertEquals(100, rocket[0]);
+        assertEquals(420, rocket[1]);
+        frames(1);
+        rocket = centre(ROCKET, 0, 0, 320, 480);
+        assertEquals(100, rocket[0]);
+        assertEquals(360, rocket[1]);
+    }
+
+    @Test
+    public void particlesOfABurstMoveOutward() throws Exception {
+        WallpaperService.Engine engine = showEngine();
+        frames(10);
+        // Low enough that the rocket bursts on its first step, at the touched point, far below
+        // the automatic bursts (upper half) and their bright particles.
+        touch(engine, 200, 440);
+        frames(2);  // burst, then the particles' first step
+        double before = meanParticleDistance(200, 440, 0);
+        frames(7);
+        double after = meanParticleDistance(200, 440, 12);
+        assertTrue("near the centre at first: " + before, before > 0 && before < 8);
+        assertTrue("spread outward: " + after, after > before + 12);
+    }
+
+    private static WallpaperService.Engine showEngine() throws Exception {
+        Love_Fireworks_Service service = Robolectric.setupService(Love_Fireworks_Service.class);
+        WallpaperService.Engine engine = service.onCreateEngine();
+        engine.onCreate(engine.getSurfaceHolder());
+        WallpaperSurface.allowDrawing(engine);
+        engine.onSurfaceCreated(engine.getSurfaceHolder());
+        engine.onSurfaceChanged(engine.getSurfaceHolder(), 1, 320, 480);
+        engine.onVisibilityChanged(true);
+        shadowOf(Looper.getMainLooper()).idle();  // frame 0
+        return engine;
+    }
+
+    private static void frames(int n) {
+        for (int i = 0; i < n; i++)  // each frame posts the next 1 ms on
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+    }
+
+    private static void touch(WallpaperService.Engine engine, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        engine.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+    }
+
+    /** Centre {x, y, count} of the pixels of exactly this colour in the box. */
+    private static int[] centre(int colour, int left, int top, int right, int bottom) {
+        long sx = 0, sy = 0;
+        int n = 0;
+        for (int y = Math.max(top, 0); y < Math.min(bottom, 480); y++)
+            for (int x = Math.max(left, 0); x < Math.min(right, 320); x++)
+                if (WallpaperSurface.screen.getPixel(x, y) == colour) {
+                    sx += x;
+                    sy += y;
+                    n++;
+                }
+        return n == 0 ? new int[] {0, 0, 0} : new int[] {(int) (sx / n), (int) (sy / n), n};
+    }
+
+    /** Centre of the strongly coloured pixels (a love image, not the white, orange or yellow). */
+    private static int[] petalCentre(int left, int top, int right, int bottom) {
+        long sx = 0, sy = 0;
+        int n = 0;
+        for (int y = Math.max(top, 0); y < Math.min(bottom, 480); y++)
+            for (int x = Math.max(left, 0); x < Math.min(right, 320); x++) {
+                int p = WallpaperSurface.screen.getPixel(x, y);
+                int r = Color.red(p), g = Color.green(p), b = Color.blue(p);
+                if (b > 5 && Math.max(r, Math.max(g, b)) - Math.min(r, Math.min(g, b)) > 100) {
+                    sx += x;
+                    sy += y;
+                    n++;
+                }
+            }
+        return n == 0 ? new int[] {0, 0, 0} : new int[] {(int) (sx / n), (int) (sy / n), n};
+    }
+
+    /** Mean distance from (cx, cy) of the bright white particle pixels within 50 px; none may lie within minimum. */
+    private static double meanParticleDistance(int cx, int cy, int minimum) {
+        double sum = 0;
+        int n = 0;
+        for (int y = cy - 50; y < Math.min(cy + 50, 480); y++)
+            for (int x = cx - 50; x < cx + 50; x++) {
+                int p = WallpaperSurface.screen.getPixel(x, y);
+                int lo = Math.min(Color.red(p), Math.min(Color.green(p), Color.blue(p)));
+                int hi = Math.max(Color.red(p), Math.max(Color.green(p), Color.blue(p)));
+                double d = Math.hypot(x - cx, y - cy);
+                if (lo > 120 && hi - lo < 60 && d <= 50) {
+                    assertTrue("no particle left at the centre", d >= minimum);
+                    sum += d;
+                    n++;
+                }
+            }
+        assertTrue("particles are drawn", n > 40);
+        return sum / n;
+    }
+}

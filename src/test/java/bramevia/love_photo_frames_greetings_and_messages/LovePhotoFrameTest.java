@@ -1,0 +1,204 @@
+package bramevia.love_photo_frames_greetings_and_messages;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import bramevia.love_photo_frames_greetings_and_messages.love_pht_frames.Pht_BackgroundSelection;
+import bramevia.love_photo_frames_greetings_and_messages.photo_frame.MyImageView;
+import bramevia.love_photo_frames_greetings_and_messages.photo_frame.Photoframe1;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileInputStream;
+
+/** Job 4: the single love photo frame, from the frame picker through the editor to SaveImage. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LovePhotoFrameTest {
+
+    /** The border colour of a frame drawable, which tells the frames apart. */
+    static int border(Activity activity, int resId) {
+        return BitmapFactory.decodeResource(activity.getResources(), resId).getPixel(0, 0);
+    }
+
+    static int shown(ImageView view) {
+        return ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(0, 0);
+    }
+
+    /** Turns the picker to a page and taps the frame shown there; returns the activity started. */
+    static Intent tapFrame(Activity picker, int page) {
+        ViewPager pager = (ViewPager) picker.findViewById(R.id.pager);
+        assertEquals(BackgroundData.backgroundIds.length, pager.getAdapter().getCount());
+        pager.setCurrentItem(page, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        int want = border(picker, BackgroundData.backgroundIds[page]);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            ImageView flag = (ImageView) pager.getChildAt(i).findViewById(R.id.flag);
+            if (shown(flag) == want && pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                flag.performClick();
+                assertTrue(picker.isFinishing());
+                return shadowOf(picker).getNextStartedActivity();
+            }
+        }
+        throw new AssertionError("page " + page + " shows its frame");
+    }
+
+    static Photoframe1 openEditor(int frame) {
+        Activity picker = Robolectric.buildActivity(Pht_BackgroundSelection.class).setup().get();
+        Intent intent = tapFrame(picker, frame);
+        assertEquals(Photoframe1.class.getName(), intent.getComponent().getClassName());
+        Photoframe1 editor = Robolectric.buildActivity(Photoframe1.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return editor;
+    }
+
+    /** Answers the editor's gallery pick with a picture of that colour. */
+    static void pickPhoto(Activity editor, String name, int colour) throws Exception {
+        Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, ((Intent) pick.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        File file = new File(editor.getCacheDir(), name);
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(TestGallery.pick(file, colour)));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void tapStripFrame(Activity editor, int position) {
+        editor.findViewById(R.id.frames).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView strip = (RecyclerView) editor.findViewById(R.id.gallery);
+        assertEquals(BackgroundData.frames.length, strip.getAdapter().getItemCount());
+        strip.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.frame_thumb).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps OK and checks the JPEG that SaveImage is opened with; returns it decoded. */
+    static Bitmap save(Activity editor) throws Exception {
+        editor.findViewById(R.id.oktextn).performClick();
+        Intent saved = shadowOf(editor).getNextStartedActivity();
+        assertEquals(SaveImage.class.getName(), saved.getComponent().getClassName());
+        File file = new File(saved.getStringExtra("filepath"));
+        assertEquals(new File(Environment.getExternalStorageDirectory(), "Love Photo Frames Editor"),
+                file.getParentFile());
+        byte[] head = new byte[2];
+        try (FileInputStream in = new FileInputStream(file)) {
+            assertEquals(2, in.read(head));
+        }
+        assertEquals((byte) 0xFF, head[0]);
+        assertEquals((byte) 0xD8, head[1]);
+        return BitmapFactory.decodeFile(file.getPath());
+    }
+
+    static boolean holds(Bitmap picture, int colour) {
+        for (int x = 0; x < picture.getWidth(); x += 4) {
+            for (int y = 0; y < picture.getHeight(); y += 4) {
+                int p = picture.getPixel(x, y);
+                if (Math.abs(Color.red(p) - Color.red(colour)) < 12 && Math.abs(Color.green(p) - Color.green(colour)) < 12
+                        && Math.abs(Color.blue(p) - Color.blue(colour)) < 12) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void thePickerShowsTheFramesAndOpensTheEditorOnTheTappedOne() {
+        Photoframe1 editor = openEditor(3);
+        assertEquals(BackgroundData.frames[3], editor.getIntent().getIntExtra("haii", 0));
+        assertEquals(border(editor, BackgroundData.frames[3]), shown((ImageView) editor.findViewById(R.id.frame)));
+        // The frame strip marks the same frame.
+        RecyclerView strip = (RecyclerView) editor.findViewById(R.id.gallery);
+        View thumb = strip.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.frame_thumb);
+        assertEquals(Color.WHITE, ((android.graphics.drawable.ColorDrawable) thumb.getBackground()).getColor());
+    }
+
+    @Test
+    public void aPickedPhotoShowsInTheFrameAndTheCancelIconClearsIt() throws Exception {
+        Photoframe1 editor = openEditor(0);
+        MyImageView photo = (MyImageView) editor.findViewById(R.id.img1);
+        View add = editor.findViewById(R.id.btn1);
+        View cancel = editor.findViewById(R.id.cancel);
+        add.performClick();
+        pickPhoto(editor, "rose.png", Color.MAGENTA);
+        assertTrue(photo.imageSet);
+        assertFalse(photo.matrixSaved);
+        assertEquals(View.VISIBLE, photo.getVisibility());
+        assertEquals(ImageView.ScaleType.CENTER_CROP, photo.getScaleType());
+        assertEquals(Color.MAGENTA, shown(photo));
+        assertEquals(View.INVISIBLE, add.getVisibility());
+        assertEquals(View.VISIBLE, cancel.getVisibility());
+
+        cancel.performClick();
+        assertNull(photo.getDrawable());
+        assertEquals(View.GONE, photo.getVisibility());
+        assertEquals(View.VISIBLE, add.getVisibility());
+        assertEquals(View.INVISIBLE, cancel.getVisibility());
+        // The add button picks again after a cancel.
+        add.performClick();
+        assertNotNull(shadowOf(editor).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void anotherFrameFromTheStripReplacesTheFrame() {
+        Photoframe1 editor = openEditor(0);
+        ImageView frame = (ImageView) editor.findViewById(R.id.frame);
+        assertEquals(border(editor, BackgroundData.frames[0]), shown(frame));
+        tapStripFrame(editor, 2);
+        assertEquals(border(editor, BackgroundData.frames[2]), shown(frame));
+    }
+
+    @Test
+    public void okSavesTheFramedPictureAndOpensSaveImage() throws Exception {
+        Photoframe1 editor = openEditor(1);
+        editor.findViewById(R.id.btn1).performClick();
+        pickPhoto(editor, "sky.png", Color.BLUE);
+        Bitmap picture = save(editor);
+        View framed = editor.findViewById(R.id.main_relative);
+        assertEquals(framed.getWidth(), picture.getWidth());
+        assertEquals(framed.getHeight(), picture.getHeight());
+        assertTrue("the photo is in the picture", holds(picture, Color.BLUE));
+        assertTrue("the frame is in the picture", holds(picture, border(editor, BackgroundData.frames[1])));
+    }
+
+    @Test
+    public void backWithTheStripOpenClosesTheStripFirst() {
+        Photoframe1 editor = openEditor(0);
+        View strip = editor.findViewById(R.id.frames_view);
+        View bar = editor.findViewById(R.id.background_scroll);
+        editor.findViewById(R.id.frames).performClick();
+        assertEquals(View.VISIBLE, strip.getVisibility());
+        assertEquals(View.INVISIBLE, bar.getVisibility());
+
+        editor.onBackPressed();
+        assertFalse(editor.isFinishing());
+        assertEquals(View.INVISIBLE, strip.getVisibility());
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        editor.onBackPressed();
+        assertTrue(editor.isFinishing());
+    }
+}
