@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenuItem;
 
 /** Job 5: the double love photo frame, from its picker through Photoframe2 to SaveImage. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +53,17 @@ public class DoublePhotoFrameTest {
     public void thePickerOpensTheDoubleEditorOnTheTappedFrame() {
         Photoframe2 editor = openEditor(4);
         assertEquals(border(editor, BackgroundData.frames[4]), shown((ImageView) editor.findViewById(R.id.frame)));
+    }
+
+    @Test
+    public void backAndUpLeaveThePicker() {
+        Activity picker = Robolectric.buildActivity(Pht_double_BackgroundSelection.class).setup().get();
+        picker.onBackPressed();
+        assertTrue(picker.isFinishing());
+        picker = Robolectric.buildActivity(Pht_double_BackgroundSelection.class).setup().get();
+        assertTrue(picker.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));
+        assertTrue(picker.isFinishing());
+        assertEquals(null, shadowOf(picker).getNextStartedActivity());
     }
 
     @Test

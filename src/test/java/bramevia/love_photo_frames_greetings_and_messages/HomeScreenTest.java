@@ -71,12 +71,12 @@ public class HomeScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** Runs the screen for ms, drawing a frame every 16 ms as a display would (a drawer slides while drawn). */
+    /** Runs the screen for ms, drawing a frame every 32 ms as a display would (a drawer slides while drawn). */
     private static void frames(Activity activity, long ms) {
         View root = activity.getWindow().getDecorView();
         Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
-        for (long t = 0; t < ms; t += 16) {
-            idle(16);
+        for (long t = 0; t < ms; t += 32) {
+            idle(32);
             root.draw(canvas);
         }
     }

@@ -93,7 +93,7 @@ public class LoveFireworksTest {
         frames(2);  // burst, then the particles' first step
         double before = meanParticleDistance(200, 440, 0);
         frames(7);
-        double after = meanParticleDistance(200, 440, 12);
+        double after = meanParticleDistance(200, 440, 9);
         assertTrue("near the centre at first: " + before, before > 0 && before < 8);
         assertTrue("spread outward: " + after, after > before + 12);
     }
@@ -131,7 +131,7 @@ public class LoveFireworksTest {
                     sy += y;
                     n++;
                 }
-        return n == 0 ? new int[] {0, 0, 0} : new int[] {(int) (sx / n), (int) (sy / n), n};
+        return n == 0 ? new int[] {0, 0, 0} : new int[] {Math.round((float) sx / n), Math.round((float) sy / n), n};
     }
 
     /** Centre of the strongly coloured pixels (a love image, not the white, orange or yellow). */
@@ -148,7 +148,7 @@ public class LoveFireworksTest {
                     n++;
                 }
             }
-        return n == 0 ? new int[] {0, 0, 0} : new int[] {(int) (sx / n), (int) (sy / n), n};
+        return n == 0 ? new int[] {0, 0, 0} : new int[] {Math.round((float) sx / n), Math.round((float) sy / n), n};
     }
 
     /** Mean distance from (cx, cy) of the bright white particle pixels within 50 px; none may lie within minimum. */

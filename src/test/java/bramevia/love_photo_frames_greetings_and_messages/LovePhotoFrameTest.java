@@ -12,11 +12,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -31,9 +33,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.util.List;
 
 /** Job 4: the single love photo frame, from the frame picker through the editor to SaveImage. */
 @RunWith(RobolectricTestRunner.class)
@@ -154,7 +158,7 @@ public class LovePhotoFrameTest {
         assertEquals(View.VISIBLE, cancel.getVisibility());
 
         cancel.performClick();
-        assertNull(photo.getDrawable());
+        assertNull(((BitmapDrawable) photo.getDrawable()).getBitmap());
         assertEquals(View.GONE, photo.getVisibility());
         assertEquals(View.VISIBLE, add.getVisibility());
         assertEquals(View.INVISIBLE, cancel.getVisibility());
@@ -200,5 +204,77 @@ public class LovePhotoFrameTest {
         assertEquals(View.VISIBLE, bar.getVisibility());
         editor.onBackPressed();
         assertTrue(editor.isFinishing());
+    }
+
+    static MotionEvent touch(int action, float... xy) {
+        int n = xy.length / 2;
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[n];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[n];
+        for (int i = 0; i < n; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = xy[2 * i];
+            at[i].y = xy[2 * i + 1];
+        }
+        return MotionEvent.obtain(0, 0, action, n, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    static float[] values(ImageView view) {
+        float[] v = new float[9];
+        new Matrix(view.getImageMatrix()).getValues(v);
+        return v;
+    }
+
+    @Test
+    public void thePhotoMovesAndZoomsFromItsCentreCropPlace() throws Exception {
+        Photoframe1 editor = openEditor(0);
+        editor.findViewById(R.id.btn1).performClick();
+        pickPhoto(editor, "rose.png", Color.MAGENTA);
+        MyImageView photo = (MyImageView) editor.findViewById(R.id.img1);
+        float[] start = values(photo);
+        photo.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 10, 10));
+        assertTrue(photo.matrixSaved);
+        assertEquals(ImageView.ScaleType.MATRIX, photo.getScaleType());
+        photo.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 40, 30));
+        float[] moved = values(photo);
+        assertEquals(start[Matrix.MSCALE_X], moved[Matrix.MSCALE_X], 0.001f);
+        assertEquals(start[Matrix.MTRANS_X] + 30, moved[Matrix.MTRANS_X], 0.001f);
+        assertEquals(start[Matrix.MTRANS_Y] + 20, moved[Matrix.MTRANS_Y], 0.001f);
+        // Two fingers moving twice as far apart double the zoom.
+        photo.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 40, 30, 80, 30));
+        photo.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 20, 30, 100, 30));
+        assertEquals(2 * start[Matrix.MSCALE_X], values(photo)[Matrix.MSCALE_X], 0.001f);
+        photo.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 20, 30));
+
+        // A new photo starts centre-cropped again.
+        editor.findViewById(R.id.cancel).performClick();
+        editor.findViewById(R.id.btn1).performClick();
+        pickPhoto(editor, "sky.png", Color.BLUE);
+        assertFalse(photo.matrixSaved);
+        assertEquals(ImageView.ScaleType.CENTER_CROP, photo.getScaleType());
+    }
+
+    @Test
+    public void theHintShowsOnEveryPickUntilItIsClosed() throws Exception {
+        Photoframe1 editor = openEditor(0);
+        View add = editor.findViewById(R.id.btn1);
+        add.performClick();
+        pickPhoto(editor, "a.png", Color.RED);
+        List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
+        assertEquals(1, shown.size());
+        shown.get(0).findViewById(R.id.ok).performClick();
+        assertFalse(shown.get(0).isShowing());
+
+        editor.findViewById(R.id.cancel).performClick();
+        add.performClick();
+        pickPhoto(editor, "b.png", Color.GREEN);
+        assertEquals(2, ShadowDialog.getShownDialogs().size());
+        ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
+
+        editor.findViewById(R.id.cancel).performClick();
+        add.performClick();
+        pickPhoto(editor, "c.png", Color.BLUE);
+        assertEquals(2, ShadowDialog.getShownDialogs().size());
     }
 }

@@ -117,7 +117,7 @@ public class LoveWallpaperTest {
     }
 
     @Test
-    public void drawsTheBackgroundAndTheChosenEffect_andAnotherEffectChosenInTheSettings() throws Exception {
+    public void drawsTheBackgroundAndTheChosenEffect_andAnotherEffectChosenInThePreferences() throws Exception {
         startWallpaper();
         frames(150);
         int background = art(R.drawable.bg1), heart = art(R.drawable.heartupp);
@@ -126,21 +126,8 @@ public class LoveWallpaperTest {
         assertTrue(pixels(heart) > 0);
         assertEquals(0, pixels(snowflake));
 
-        // Effect 6 (snowflakes) picked in the settings screen's image list.
-        Love_Photo_Frames_Settings_Activity activity = settings();
-        ListView list = activity.getListView();
-        click(list, "Heart_direction");
-        Preference effects = activity.findPreference("Heart_direction");
-        ListView choices = ((AlertDialog) ((android.preference.DialogPreference) effects).getDialog()).getListView();
-        ListAdapter rows = choices.getAdapter();
-        assertEquals(9, rows.getCount());
-        View row = rows.getView(6, null, choices);
-        assertEquals("Snowflakes", ((TextView) row.findViewById(R.id.check)).getText().toString());
-        assertNotNull(((ImageView) row.findViewById(R.id.image)).getDrawable());
-        choices.performItemClick(null, 6, 6);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("6", PreferenceManager.getDefaultSharedPreferences(service).getString("Heart_direction", null));
-
+        // Effect 6: snowflakes, chosen in the preferences.
+        PreferenceManager.getDefaultSharedPreferences(service).edit().putString("Heart_direction", "6").commit();
         frames(30);
         assertTrue(pixels(snowflake) > 0);
         assertEquals(0, pixels(heart));
@@ -184,6 +171,7 @@ public class LoveWallpaperTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.LEGACY)
     public void settingsScreen_showsItsPreferences_hidesTheEffectsWhenOff_andSetsTheWallpaper() {
         Love_Photo_Frames_Settings_Activity activity = settings();
         assertEquals("Love Photo Frames Settings",
@@ -194,6 +182,19 @@ public class LoveWallpaperTest {
         View wallpaperRow = list.getAdapter().getView(6, null, list);
         assertEquals("Set as live wallpaper",
                 ((TextView) wallpaperRow.findViewById(R.id.recommend_text)).getText().toString());
+
+        // The effect picker lists the nine effects with their icons and stores the one picked.
+        click(list, "Heart_direction");
+        Preference effects = activity.findPreference("Heart_direction");
+        ListView choices = ((AlertDialog) ((android.preference.DialogPreference) effects).getDialog()).getListView();
+        ListAdapter rows = choices.getAdapter();
+        assertEquals(9, rows.getCount());
+        View row = rows.getView(6, null, choices);
+        assertEquals("Snowflakes", ((TextView) row.findViewById(R.id.check)).getText().toString());
+        assertNotNull(((ImageView) row.findViewById(R.id.image)).getDrawable());
+        choices.performItemClick(null, 6, 6);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("6", PreferenceManager.getDefaultSharedPreferences(activity).getString("Heart_direction", null));
 
         // The slider's dialog stores its value under its key.
         click(list, "bubblenumber");

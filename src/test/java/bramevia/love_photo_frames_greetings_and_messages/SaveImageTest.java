@@ -132,11 +132,12 @@ public class SaveImageTest {
         assertEquals("com.whatsapp", whatsApp.getPackage());
         assertTrue(whatsApp.getParcelableExtra(Intent.EXTRA_STREAM) instanceof Uri);
 
+        // Facebook opens, then a chooser sends it the picture (the latest start comes first here).
         activity.findViewById(R.id.facebook).performClick();
-        assertEquals("com.facebook.katana", nextStarted().getComponent().getPackageName());
         Intent chooser = nextStarted();
         assertSendsPicture(chooser, "image/jpeg");
         assertEquals("com.facebook.katana", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getPackage());
+        assertEquals("com.facebook.katana", nextStarted().getComponent().getPackageName());
     }
 
     @Test

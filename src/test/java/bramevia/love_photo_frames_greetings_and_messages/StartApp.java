@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,7 @@ import java.util.Properties;
  * The start: opens the launcher activity the manifest names, lets each screen run until it opens
  * the next one (or stays quiet for 2 s), and prints each screen's class and writes its picture
  * (screenN-Name.png) into the build directory. Run: mvn -B test -Dtest=StartApp
+ * As a test: the splash counts to 100 % and opens the home screen, FrontActivity, which opens nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,6 +53,9 @@ public class StartApp {
             save(screen.getWindow().getDecorView(), png);
             System.out.println("screen " + n + ": " + type.getName() + " -> " + png);
             screens.add(type.getSimpleName());
+            if (screen instanceof SplashScreenActivity) {
+                assertEquals("100 %", ((TextView) screen.findViewById(R.id.progress_status)).getText().toString());
+            }
             intent = next;
         }
         assertEquals(Arrays.asList("SplashScreenActivity", "FrontActivity"), screens);

@@ -1,7 +1,6 @@
 package bramevia.love_photo_frames_greetings_and_messages.love_greeting_cards;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
@@ -81,7 +81,7 @@ public class GreetingCardsTest {
         for (int i = 0; i < pager.getChildCount(); i++) {
             if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
                 ImageView card = (ImageView) pager.getChildAt(i).findViewById(R.id.flag);
-                assertTrue(shows(card, R.drawable.grtng_1 + 0 == 0 ? 0 : cardOf(page)));
+                assertTrue(shows(card, cardOf(page)));
                 card.performClick();
             }
         }
@@ -185,10 +185,18 @@ public class GreetingCardsTest {
         template.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 10, 150, 200));
         template.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 20, 150, 200));
         byText(crop.getWindow().getDecorView(), "Crop").performClick();
-        for (int i = 0; i < 200 && !crop.isFinishing(); i++) {
-            Thread.sleep(10);
-            idle();
+        // The crop is masked on a worker thread; its result comes back as a message.
+        for (int i = 0; i < 500 && crop.cropView == null; i++) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(10);
+            else shadowOf(Looper.getMainLooper()).runOneTask();
         }
+        // The host draws the frame showing the new overlay before the task posted after it runs.
+        View decor = crop.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(decor.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(decor.getHeight(), View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, decor.getWidth(), decor.getHeight());
+        decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+        idle();
         assertTrue(crop.isFinishing());
 
         Bitmap photo = bitmapOf(resumeWithNewPhoto(editor));
@@ -197,5 +205,127 @@ public class GreetingCardsTest {
         assertEquals(Color.TRANSPARENT, photo.getPixel(40, 230));
         assertEquals(Color.TRANSPARENT, photo.getPixel(300, 230));
         assertNull(CropActivity.overlayBitmap);
+    }
+
+    @Test
+    public void changeShapeSwapsTheTemplateThatTwoFingersScaleAndTurn() throws Exception {
+        CropActivity crop = pickPhoto(openEditor(0).get()).get();
+        shapeList().performItemClick(null, 1, 0);
+        byText(crop.getWindow().getDecorView(), "Change Shape").performClick();
+        Intent choose = shadowOf(crop).getNextStartedActivity();
+        assertEquals(TemplateSelectDialog.class.getName(), choose.getComponent().getClassName());
+        Activity shapes = Robolectric.buildActivity(TemplateSelectDialog.class, choose).setup().get();
+        ((ListView) shapes.findViewById(R.id.select_list)).performItemClick(null, 4, 0);
+        assertTrue(shapes.isFinishing());
+        shadowOf(crop).receiveResult(choose, shadowOf(shapes).getResultCode(), shadowOf(shapes).getResultIntent());
+        ImageView template = (ImageView) crop.findViewById(R.id.cp_face_template);
+        assertTrue(shows(template, R.mipmap.shape5));
+        // Two fingers 40 px apart move to 80 px apart and a quarter turn: the 0.8 scale doubles.
+        template.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 0, 20, 20));
+        template.dispatchTouchEvent(touch(SECOND_DOWN, 10, 20, 20, 60, 20));
+        template.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 20, 20, 20, 20, 100));
+        float[] unit = {1, 0};
+        template.getImageMatrix().mapVectors(unit);
+        assertEquals(0f, unit[0], 0.001f);
+        assertEquals(1.6f, unit[1], 0.001f);
+    }
+
+    @Test
+    public void cropWithHandReturnsTheOutlineDrawnToTheEditor() throws Exception {
+        ActivityController<Greeting_SecondClass> editor = openEditor(2);
+        CropActivity crop = pickPhoto(editor.get()).get();
+        shapeList().performItemClick(null, 0, 0);
+        assertTrue(crop.isFinishing());
+        Intent hand = shadowOf(crop).getNextStartedActivity();
+        assertEquals(MainActivity2.class.getName(), hand.getComponent().getClassName());
+        MainActivity2 cutter = Robolectric.buildActivity(MainActivity2.class, hand).setup().get();
+        idle();
+        // A square outline from 40,40 to 200,200, closed 1 px from where it started.
+        SomeView view = (SomeView) cutter.findViewById(R.id.customview);
+        view.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 0, 40, 40));
+        float[][] corners = {{200, 40}, {200, 200}, {40, 200}, {40, 41}};
+        float x = 40, y = 40;
+        long time = 0;
+        for (float[] corner : corners) {
+            for (int step = 1; step <= 4; step++) {
+                view.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, time += 10,
+                        x + (corner[0] - x) * step / 4, y + (corner[1] - y) * step / 4));
+            }
+            x = corner[0];
+            y = corner[1];
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.okk).performClick();
+        assertTrue(cutter.isFinishing());
+
+        Bitmap photo = bitmapOf(resumeWithNewPhoto(editor));
+        assertEquals(PHOTO, photo.getPixel(120, 120));
+        assertEquals(Color.TRANSPARENT, photo.getPixel(250, 120));
+        assertEquals(Color.TRANSPARENT, photo.getPixel(20, 20));
+    }
+
+    /** A photo waiting on the card, as a crop screen leaves it when it finishes. */
+    private static View addPhoto(ActivityController<Greeting_SecondClass> editor) {
+        Bitmap cut = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        cut.eraseColor(PHOTO);
+        CropActivity.overlayBitmap = cut;
+        View photo = resumeWithNewPhoto(editor);
+        assertEquals(cut, bitmapOf(photo));
+        return photo;
+    }
+
+    @Test
+    public void addedPhotoMovesWithOneFingerAndScalesAndTurnsWithTwo() {
+        View photo = addPhoto(openEditor(0));
+        photo.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 0, 10, 10));
+        photo.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 10, 40, 30));
+        photo.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 20, 40, 30));
+        assertEquals(30f, photo.getTranslationX(), 0.01f);
+        assertEquals(20f, photo.getTranslationY(), 0.01f);
+        // Two fingers 20 px apart move to 40 px apart and a quarter turn.
+        photo.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 1000, 10, 10));
+        photo.dispatchTouchEvent(touch(SECOND_DOWN, 1010, 10, 10, 30, 10));
+        photo.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 1020, 10, 10, 10, 50));
+        assertEquals(2f, photo.getScaleX(), 0.01f);
+        assertEquals(2f, photo.getScaleY(), 0.01f);
+        assertEquals(90f, photo.getRotation(), 0.01f);
+    }
+
+    @Test
+    public void settingsDialogFadesThePhotoAndDeletesIt() {
+        ActivityController<Greeting_SecondClass> editor = openEditor(0);
+        View photo = addPhoto(editor);
+        // A double tap on the photo opens its settings.
+        photo.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 0, 20, 20));
+        photo.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 50, 20, 20));
+        photo.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 150, 20, 20));
+        photo.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 200, 20, 20));
+        Dialog settings = ShadowDialog.getLatestDialog();
+        assertTrue(settings.isShowing());
+        ((SeekBar) settings.findViewById(R.id.seekbar)).setProgress(51);
+        assertEquals(0.2f, photo.getAlpha(), 0.001f);
+        settings.findViewById(R.id.delete).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertNull(photo.getParent());
+    }
+
+    @Test
+    public void okSavesTheCardAndOpensSaveImage() {
+        Greeting_SecondClass editor = openEditor(2).get();
+        editor.findViewById(R.id.oktextn).performClick();
+        Intent save = shadowOf(editor).getNextStartedActivity();
+        assertEquals(SaveImage.class.getName(), save.getComponent().getClassName());
+        File file = new File(save.getStringExtra("filepath"));
+        assertTrue(file.exists());
+        Bitmap saved = BitmapFactory.decodeFile(file.getPath());
+        View card = editor.findViewById(R.id.relativeview);
+        assertEquals(card.getWidth(), saved.getWidth());
+        assertEquals(card.getHeight(), saved.getHeight());
+        int want = BitmapFactory.decodeResource(editor.getResources(), R.drawable.grtng_3).getPixel(60, 80);
+        int got = saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2);
+        assertEquals(Color.red(want), Color.red(got), 8);
+        assertEquals(Color.green(want), Color.green(got), 8);
+        assertEquals(Color.blue(want), Color.blue(got), 8);
     }
 }

@@ -81,6 +81,7 @@ public class LoveMessagesTest {
         pager.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         pager.layout(0, 0, 480, 800);
+        for (int i = 0; i < pager.getChildCount(); i++) System.out.println("DBG " + pager.getScrollX() + " " + pager.getChildAt(i).getLeft() + " " + ((TextView) pager.getChildAt(i).findViewById(R.id.view)).getText());
         for (int i = 0; i < pager.getChildCount(); i++) {
             View child = pager.getChildAt(i);
             if (child.getLeft() == pager.getScrollX()) {
