@@ -12,6 +12,7 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Looper;
@@ -75,8 +76,8 @@ public class LoveWallpaperTest {
 
     /** The centre colour of a sprite's art. */
     private static int art(int id) {
-        return BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), id)
-                .getPixel(32, 32);
+        Bitmap art = BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), id);
+        return art.getPixel(art.getWidth() / 2, art.getHeight() / 2);
     }
 
     /** Pixels of the drawn surface within 12 per channel of one of the colours. */
@@ -121,7 +122,7 @@ public class LoveWallpaperTest {
         startWallpaper();
         frames(150);
         int background = art(R.drawable.bg1), heart = art(R.drawable.heartupp);
-        int snowflake = BitmapFactory.decodeResource(service.getResources(), R.mipmap.snowflake0).getPixel(32, 32);
+        int snowflake = art(R.mipmap.snowflake0);
         assertTrue(pixels(background) > 320 * 400);
         assertTrue(pixels(heart) > 0);
         assertEquals(0, pixels(snowflake));

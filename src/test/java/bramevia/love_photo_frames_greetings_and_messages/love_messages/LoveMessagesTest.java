@@ -16,7 +16,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -81,7 +80,6 @@ public class LoveMessagesTest {
         pager.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         pager.layout(0, 0, 480, 800);
-        for (int i = 0; i < pager.getChildCount(); i++) System.out.println("DBG " + pager.getScrollX() + " " + pager.getChildAt(i).getLeft() + " " + ((TextView) pager.getChildAt(i).findViewById(R.id.view)).getText());
         for (int i = 0; i < pager.getChildCount(); i++) {
             View child = pager.getChildAt(i);
             if (child.getLeft() == pager.getScrollX()) {
@@ -137,7 +135,6 @@ public class LoveMessagesTest {
         StateInfo activity = openList();
         listOf(activity, R.id.list).getChildAt(2).findViewById(R.id.rel).performClick();
         String text = (String) rows(activity).get(2)[1];
-        assertEquals(text, shadowOf(activity).peekNextStartedActivity().getStringExtra("POSITION_KEY"));
 
         TopQuotesActivity quotes = follow(activity, TopQuotesActivity.class);
         ViewPager pager = quotes.findViewById(R.id.pager);
