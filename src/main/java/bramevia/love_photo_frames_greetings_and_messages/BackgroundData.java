@@ -32,7 +32,6 @@ public class BackgroundData {
             R.drawable.grtng_4, R.drawable.grtng_5, R.drawable.grtng_6, R.drawable.grtng_7,
             R.drawable.grtng_8, R.drawable.grtng_9, R.drawable.grtng_10};
     public static int selectedImageId = frameIds[0];
-    public static int defaultFrame = frameIds[0];
 
     /** The picture that the love photo wallpaper draws; ImageViewer sets it, else bg1 is drawn. */
     public static Bitmap backgroundBitmap;

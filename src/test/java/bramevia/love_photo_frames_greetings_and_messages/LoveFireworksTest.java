@@ -42,45 +42,67 @@ public class LoveFireworksTest {
     }
 
     @Test
-    public void aRocketRisesAndBurstsIntoAPetal() throws Exception {
+    public void rocketsRiseAndBurst() throws Exception {
         showEngine();
         // Frame 0 launches a rocket from the bottom: one advance puts it 60 px up.
-        int[] rocket = centre(ROCKET, 0, 0, 320, 480);
+        int[] rocket = centre(ROCKET);
         assertTrue("a rocket is drawn over the background", rocket[2] > 0);
         int x = rocket[0];
         int y = rocket[1];
         assertEquals(420, y);
         while (rocket[2] > 0) {
             frames(1);
-            rocket = centre(ROCKET, 0, 0, 320, 480);
+            rocket = centre(ROCKET);
             if (rocket[2] > 0) {
                 assertEquals(x, rocket[0]);
                 assertEquals(y - 60, rocket[1]);
                 y = rocket[1];
             }
         }
-        // It burst during this frame, between its last height and 60 px above it; six frames on
-        // the petal has grown, centred 15 px right of the rocket and 5 px above the burst point.
-        frames(6);
-        int[] petal = petalCentre(x - 50, y - 120, x + 80, y + 40);
-        assertTrue("a petal shows", petal[2] > 200);
-        assertEquals(x + 15, petal[0], 4);
-        assertTrue("petal at " + petal[1] + ", rocket last at " + y, petal[1] <= y && petal[1] >= y - 70);
+        // It burst within 60 px above its last height: its particles show there.
+        frames(2);
+        int bright = 0;
+        for (int py = Math.max(y - 100, 0); py < y + 20; py++)
+            for (int px = Math.max(x - 40, 0); px < Math.min(x + 40, 320); px++)
+                if (white(WallpaperSurface.screen.getPixel(px, py)))
+                    bright++;
+        assertTrue("a burst shows where the rocket was", bright > 20);
     }
 
     @Test
-    public void aTouchLaunchesARocketAtItsX() throws Exception {
+    public void aTouchLaunchesARocketAtItsXThatBurstsIntoAPetal() throws Exception {
         WallpaperService.Engine engine = showEngine();
         frames(10);  // the first rocket has burst; the next is due on frame 25
         touch(engine, 100, 200);
         frames(1);
-        int[] rocket = centre(ROCKET, 0, 0, 320, 480);
+        int[] rocket = centre(ROCKET);
         assertEquals(100, rocket[0]);
         assertEquals(420, rocket[1]);
         frames(1);
-        rocket = centre(ROCKET, 0, 0, 320, 480);
+        rocket = centre(ROCKET);
         assertEquals(100, rocket[0]);
         assertEquals(360, rocket[1]);
+        // 300, 240, then 180 passes the touched height: the rocket bursts there.
+        frames(3);
+        assertEquals(0, centre(ROCKET)[2]);
+        // Six frames on, the petal has grown, centred 15 px right of and 5 px above the burst.
+        frames(6);
+        long sx = 0, sy = 0;
+        int n = 0;
+        for (int py = 150; py < 240; py++)
+            for (int px = 70; px < 160; px++) {
+                int p = WallpaperSurface.screen.getPixel(px, py);
+                int r = Color.red(p), g = Color.green(p), b = Color.blue(p);
+                // strongly coloured: a love image, not a white particle, the orange or a yellow spark
+                if (b > 5 && Math.max(r, Math.max(g, b)) - Math.min(r, Math.min(g, b)) > 100) {
+                    sx += px;
+                    sy += py;
+                    n++;
+                }
+            }
+        assertTrue("a petal shows", n > 200);
+        assertEquals(115, sx / (double) n, 3);
+        assertEquals(195, sy / (double) n, 3);
     }
 
     @Test
@@ -120,12 +142,12 @@ public class LoveFireworksTest {
         engine.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
     }
 
-    /** Centre {x, y, count} of the pixels of exactly this colour in the box. */
-    private static int[] centre(int colour, int left, int top, int right, int bottom) {
+    /** Centre {x, y, count} of the pixels of exactly this colour. */
+    private static int[] centre(int colour) {
         long sx = 0, sy = 0;
         int n = 0;
-        for (int y = Math.max(top, 0); y < Math.min(bottom, 480); y++)
-            for (int x = Math.max(left, 0); x < Math.min(right, 320); x++)
+        for (int y = 0; y < 480; y++)
+            for (int x = 0; x < 320; x++)
                 if (WallpaperSurface.screen.getPixel(x, y) == colour) {
                     sx += x;
                     sy += y;
@@ -134,21 +156,11 @@ public class LoveFireworksTest {
         return n == 0 ? new int[] {0, 0, 0} : new int[] {Math.round((float) sx / n), Math.round((float) sy / n), n};
     }
 
-    /** Centre of the strongly coloured pixels (a love image, not the white, orange or yellow). */
-    private static int[] petalCentre(int left, int top, int right, int bottom) {
-        long sx = 0, sy = 0;
-        int n = 0;
-        for (int y = Math.max(top, 0); y < Math.min(bottom, 480); y++)
-            for (int x = Math.max(left, 0); x < Math.min(right, 320); x++) {
-                int p = WallpaperSurface.screen.getPixel(x, y);
-                int r = Color.red(p), g = Color.green(p), b = Color.blue(p);
-                if (b > 5 && Math.max(r, Math.max(g, b)) - Math.min(r, Math.min(g, b)) > 100) {
-                    sx += x;
-                    sy += y;
-                    n++;
-                }
-            }
-        return n == 0 ? new int[] {0, 0, 0} : new int[] {Math.round((float) sx / n), Math.round((float) sy / n), n};
+    /** A bright white particle, also where it covers a petal (not the orange, a spark or a petal). */
+    private static boolean white(int p) {
+        int lo = Math.min(Color.red(p), Math.min(Color.green(p), Color.blue(p)));
+        int hi = Math.max(Color.red(p), Math.max(Color.green(p), Color.blue(p)));
+        return lo > 120 && hi - lo < 60;
     }
 
     /** Mean distance from (cx, cy) of the bright white particle pixels within 50 px; none may lie within minimum. */
@@ -157,11 +169,8 @@ public class LoveFireworksTest {
         int n = 0;
         for (int y = cy - 50; y < Math.min(cy + 50, 480); y++)
             for (int x = cx - 50; x < cx + 50; x++) {
-                int p = WallpaperSurface.screen.getPixel(x, y);
-                int lo = Math.min(Color.red(p), Math.min(Color.green(p), Color.blue(p)));
-                int hi = Math.max(Color.red(p), Math.max(Color.green(p), Color.blue(p)));
                 double d = Math.hypot(x - cx, y - cy);
-                if (lo > 120 && hi - lo < 60 && d <= 50) {
+                if (white(WallpaperSurface.screen.getPixel(x, y)) && d <= 50) {
                     assertTrue("no particle left at the centre", d >= minimum);
                     sum += d;
                     n++;
