@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Looper;
+import android.preference.DialogPreference;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.service.wallpaper.WallpaperService;
@@ -171,6 +172,8 @@ public class LoveWallpaperTest {
         assertNull(shadowOf(service).getNextStartedActivity());
     }
 
+    // Reads no pixels; in NATIVE mode the class's Surface shadow (every surface valid) makes a shown
+    // activity's hardware drawing wait forever.
     @Test
     @GraphicsMode(GraphicsMode.Mode.LEGACY)
     public void settingsScreen_showsItsPreferences_hidesTheEffectsWhenOff_andSetsTheWallpaper() {
@@ -187,7 +190,7 @@ public class LoveWallpaperTest {
         // The effect picker lists the nine effects with their icons and stores the one picked.
         click(list, "Heart_direction");
         Preference effects = activity.findPreference("Heart_direction");
-        ListView choices = ((AlertDialog) ((android.preference.DialogPreference) effects).getDialog()).getListView();
+        ListView choices = ((AlertDialog) ((DialogPreference) effects).getDialog()).getListView();
         ListAdapter rows = choices.getAdapter();
         assertEquals(9, rows.getCount());
         View row = rows.getView(6, null, choices);
@@ -199,7 +202,7 @@ public class LoveWallpaperTest {
 
         // The slider's dialog stores its value under its key.
         click(list, "bubblenumber");
-        AlertDialog slider = (AlertDialog) ((android.preference.DialogPreference)
+        AlertDialog slider = (AlertDialog) ((DialogPreference)
                 activity.findPreference("bubblenumber")).getDialog();
         SeekBar seekBar = find(slider.getWindow().getDecorView(), SeekBar.class);
         seekBar.setProgress(25);
