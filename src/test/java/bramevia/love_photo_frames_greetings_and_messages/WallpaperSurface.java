@@ -14,7 +14,9 @@ import java.lang.reflect.Field;
 /**
  * The host's part of a live wallpaper: Robolectric gives an engine no surface, so this shadow
  * hands every lock a canvas over one bitmap that a test reads back. Name it in
- * {@code @Config(shadows = WallpaperSurface.class)} with {@code @GraphicsMode(NATIVE)}.
+ * {@code @Config(shadows = WallpaperSurface.class)} with {@code @GraphicsMode(NATIVE)}. Every Surface is then
+ * valid, an activity window's too, and a shown activity never finishes a native frame: keep
+ * activities out of such a test class.
  */
 @Implements(Surface.class)
 public class WallpaperSurface {
