@@ -112,6 +112,7 @@ public class DoublePhotoFrameTest {
         assertEquals(editor.findViewById(R.id.main_relative).getWidth(), picture.getWidth());
         assertTrue(holds(picture, Color.RED));
         assertTrue(holds(picture, Color.GREEN));
+        assertFalse(holds(picture, LovePhotoFrameTest.CANCEL));
         // The add buttons are hidden from the picture.
         assertEquals(View.INVISIBLE, editor.findViewById(R.id.btn1).getVisibility());
     }

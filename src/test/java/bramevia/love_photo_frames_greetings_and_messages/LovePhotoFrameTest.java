@@ -117,6 +117,9 @@ public class LovePhotoFrameTest {
         return BitmapFactory.decodeFile(file.getPath());
     }
 
+    /** The colour of the cancel icon, a control of the editor that no saved picture holds. */
+    static final int CANCEL = 0xFFF44336;
+
     static boolean holds(Bitmap picture, int colour) {
         for (int x = 0; x < picture.getWidth(); x += 4) {
             for (int y = 0; y < picture.getHeight(); y += 4) {
@@ -187,6 +190,7 @@ public class LovePhotoFrameTest {
         assertEquals(framed.getHeight(), picture.getHeight());
         assertTrue("the photo is in the picture", holds(picture, Color.BLUE));
         assertTrue("the frame is in the picture", holds(picture, border(editor, BackgroundData.frames[1])));
+        assertFalse("the cancel icon is not", holds(picture, CANCEL));
     }
 
     @Test

@@ -164,6 +164,24 @@ public class TextStickersTest {
     }
 
     @Test
+    public void afterABackedOutVisitTextAndStickerLandOnTheNextEditor() {
+        Photoframe1 first = photoframe1();
+        int firstBefore = Photoframe1.mainLayout.getChildCount();
+        open(first, R.id.stickers, TextActivity.class).onBackPressed();
+        open(first, R.id.text, Sticker_frame.class).onBackPressed();
+
+        Photoframe2 second = Robolectric.buildActivity(Photoframe2.class, new Intent().putExtra("single", 1)).setup().get();
+        int secondBefore = Photoframe2.mainLayout.getChildCount();
+        typeAndPressOk(open(second, R.id.stickers, TextActivity.class), "Mine");
+        assertEquals(secondBefore + 1, Photoframe2.mainLayout.getChildCount());
+        assertTrue(last(Photoframe2.mainLayout) instanceof TextStickerView);
+        GridView grid = (GridView) open(second, R.id.text, Sticker_frame.class).findViewById(R.id.stickerGrid);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        assertEquals(secondBefore + 2, Photoframe2.mainLayout.getChildCount());
+        assertEquals(firstBefore, Photoframe1.mainLayout.getChildCount());
+    }
+
+    @Test
     public void stickerTappedLandsOnTheEditorThatOpenedIt() {
         Photoframe2 editor = Robolectric.buildActivity(Photoframe2.class, new Intent().putExtra("single", 1)).setup().get();
         int before = Photoframe2.mainLayout.getChildCount();

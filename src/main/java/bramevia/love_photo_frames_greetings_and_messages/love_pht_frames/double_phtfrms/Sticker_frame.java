@@ -42,6 +42,14 @@ public class Sticker_frame extends AppCompatActivity {
 		});
 	}
 
+	@Override
+	public void onBackPressed() {
+		super.onBackPressed();
+		// Leaving without a sticker sets the modes back as an add does, so a later opening from
+		// another editor is not routed to this one.
+		Photoframe1.stickerMode = Photoframe2.stickerMode = Greeting_SecondClass.stickerMode = 0;
+	}
+
 	/**
 	 * Checks the editors in the same order as TextActivity, and sets the chosen editor's
 	 * stickerMode back to 0 so later stickers no longer route to it.

@@ -402,6 +402,9 @@ public class TextActivity extends AppCompatActivity {
 	public void onBackPressed() {
 		super.onBackPressed();
 		hideKeyboard();
+		// Leaving without adding sets the modes back as an add does, so a later opening from
+		// another editor is not routed to this one.
+		Photoframe1.textMode = Photoframe2.textMode = Greeting_SecondClass.textMode = 3;
 
 	}
 	private void setupToolbar(){
