@@ -315,7 +315,7 @@ public class MainActivity extends AppCompatActivity
                 } catch (IOException e) {
                     e.printStackTrace();
                     if(text.length()>0){
-                        text.delete(0,text.length()-1);
+                        text.delete(0,text.length());
                     }
                 }finally {
                     if (br != null) {
@@ -758,6 +758,7 @@ public class MainActivity extends AppCompatActivity
                             });
                         } else {
                             startActivity(new Intent(MainActivity.this, Pht_BackgroundSelection.class));
+                            return;
                         }
 
                         // Same gate as in onBackPressed. When it fails, or when interstitialAd.a()
@@ -810,6 +811,7 @@ public class MainActivity extends AppCompatActivity
                             });
                         } else {
                             startActivity(new Intent(MainActivity.this, Pht_double_BackgroundSelection.class));
+                            return;
                         }
 
                         if ((!SplashScreenActivity.timeoutExpired && SplashScreenActivity.adShownCount == 0) || (SplashScreenActivity.timeoutExpired && SplashScreenActivity.adShownCount > 0)) {
@@ -916,6 +918,7 @@ public class MainActivity extends AppCompatActivity
                             });
                         } else {
                             startActivity(new Intent(MainActivity.this, Greeting_BackGroundSelection.class));
+                            return;
                         }
 
                         if ((!SplashScreenActivity.timeoutExpired && SplashScreenActivity.adShownCount == 0) || (SplashScreenActivity.timeoutExpired && SplashScreenActivity.adShownCount > 0)) {
@@ -964,6 +967,7 @@ public class MainActivity extends AppCompatActivity
                             });
                         } else {
                             startActivity(new Intent(MainActivity.this, StateInfo.class));
+                            return;
                         }
 
                         if ((!SplashScreenActivity.timeoutExpired && SplashScreenActivity.adShownCount == 0) || (SplashScreenActivity.timeoutExpired && SplashScreenActivity.adShownCount > 0)) {
@@ -1012,6 +1016,7 @@ public class MainActivity extends AppCompatActivity
                             });
                         } else {
                             startActivity(new Intent(MainActivity.this, Creations.class));
+                            return;
                         }
 
                         if ((!SplashScreenActivity.timeoutExpired && SplashScreenActivity.adShownCount == 0) || (SplashScreenActivity.timeoutExpired && SplashScreenActivity.adShownCount > 0)) {
@@ -1139,5 +1144,11 @@ public class MainActivity extends AppCompatActivity
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        scheduler.shutdownNow();
     }
 }

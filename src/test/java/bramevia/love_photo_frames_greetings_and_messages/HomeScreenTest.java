@@ -25,6 +25,8 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.InterstitialAd;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import java.io.File;
@@ -102,19 +105,24 @@ public class HomeScreenTest {
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("details?id=" + RuntimeEnvironment.getApplication().getPackageName()));
     }
 
-    @Test
-    public void nineButtonsOpenTheirScreens() {
-        FrontActivity home = open(FrontActivity.class, null);
-        Object[][] screens = {
-                {R.id.love_photoframes, Pht_BackgroundSelection.class},
-                {R.id.love_greetings, Pht_double_BackgroundSelection.class},
-                {R.id.love_messages, Greeting_BackGroundSelection.class},
-                {R.id.love_moreapps, StateInfo.class},
-                {R.id.love_savedimages, Creations.class}};
-        for (Object[] screen : screens) {
+    private static final Object[][] SCREENS = {
+            {R.id.love_photoframes, Pht_BackgroundSelection.class},
+            {R.id.love_greetings, Pht_double_BackgroundSelection.class},
+            {R.id.love_messages, Greeting_BackGroundSelection.class},
+            {R.id.love_moreapps, StateInfo.class},
+            {R.id.love_savedimages, Creations.class}};
+
+    private static void clickScreens(FrontActivity home) {
+        for (Object[] screen : SCREENS) {
             Intent intent = click(home, home.findViewById((Integer) screen[0]));
             assertEquals(((Class<?>) screen[1]).getName(), intent.getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void nineButtonsOpenTheirScreens() {
+        FrontActivity home = open(FrontActivity.class, null);
+        clickScreens(home);
 
         Intent fireworks = click(home, home.findViewById(R.id.love_fireworks));
         assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, fireworks.getAction());
@@ -124,6 +132,32 @@ public class HomeScreenTest {
         assertShare(click(home, home.findViewById(R.id.share_app)));
         assertView("market://details?id=" + home.getPackageName(), click(home, home.findViewById(R.id.rate_us)));
         assertView("market://search?q=pub:ExamplePublisher&hl=en", click(home, home.findViewById(R.id.love_more)));
+    }
+
+    /** No interstitial and the ad timeout passed with no ad shown: each button still opens its screen once. */
+    @Test
+    public void buttonsOpenOnceWithoutAnInterstitialAfterTheTimeout() {
+        InterstitialAd ad = SplashScreenActivity.interstitialAd;
+        boolean expired = SplashScreenActivity.timeoutExpired;
+        int shown = SplashScreenActivity.adShownCount;
+        SplashScreenActivity.interstitialAd = null;
+        SplashScreenActivity.timeoutExpired = true;
+        SplashScreenActivity.adShownCount = 0;
+        try {
+            clickScreens(open(FrontActivity.class, null));
+        } finally {
+            SplashScreenActivity.interstitialAd = ad;
+            SplashScreenActivity.timeoutExpired = expired;
+            SplashScreenActivity.adShownCount = shown;
+        }
+    }
+
+    @Test
+    public void destroyStopsTheShareAdsPoller() {
+        ActivityController<FrontActivity> controller = Robolectric.buildActivity(FrontActivity.class).setup();
+        opened.add(controller.get());
+        controller.destroy();
+        assertTrue(controller.get().scheduler.isShutdown());
     }
 
     /** The drawer's item view with that id, the drawer open. */
