@@ -30,6 +30,13 @@ public class HomeKeyWatcher {
         }
     }
 
+    /** Stop watching: the host calls it when it is destroyed, after register */
+    public void unregister(){
+        if(receiver != null){
+            context.unregisterReceiver(receiver);
+        }
+    }
+
 
     /** Set the callback to call when home is pressed. */
     public void setCallback(HomeKeyCallback callback){

@@ -56,6 +56,7 @@ public class SplashScreenActivity extends AppCompatActivity {
     private TextView progressText;
     int progress = 0;
     private Handler handler = new Handler();
+    private HomeKeyWatcher mHomeKeyWatcher;
 
     int loadDelay;
     /**
@@ -213,6 +214,12 @@ public class SplashScreenActivity extends AppCompatActivity {
 
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHomeKeyWatcher.unregister();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -279,7 +286,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         tv2.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         tv2.getPaint().setShader(shader);
 
-        HomeKeyWatcher mHomeKeyWatcher = new HomeKeyWatcher(this);
+        mHomeKeyWatcher = new HomeKeyWatcher(this);
         iv = (ImageView) findViewById(R.id.iv1);
         ViewGroup.LayoutParams params = iv.getLayoutParams();
         // Image height is 40% of the screen height, e.g. 1920 px gives 768.

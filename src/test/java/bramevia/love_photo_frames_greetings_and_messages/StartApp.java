@@ -17,7 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -59,6 +61,17 @@ public class StartApp {
             intent = next;
         }
         assertEquals(Arrays.asList("SplashScreenActivity", "FrontActivity"), screens);
+    }
+
+    /** The splash's home-key receiver goes with the splash. */
+    @Test
+    public void destroyedSplashLeavesNoHomeKeyReceiver() {
+        ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        Intent closeDialogs = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        assertEquals(1, app.getReceiversForIntent(closeDialogs).size());
+        splash.destroy();
+        assertEquals(0, app.getReceiversForIntent(closeDialogs).size());
     }
 
     /** Runs the main looper (and waits for the screen's own threads) until the screen opens another. */
