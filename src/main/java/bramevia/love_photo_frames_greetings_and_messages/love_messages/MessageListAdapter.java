@@ -146,7 +146,7 @@ public class MessageListAdapter extends ArrayAdapter<String> {
                 // Start new activity
                 Intent intent = new Intent(activity,TopQuotesActivity.class);
                 // The extra holds message text, not an index, despite the key name.
-                intent.putExtra("POSITION_KEY", MessageListAdapter.cleanText);
+                intent.putExtra("POSITION_KEY", txtTitle.getText().toString());
                 clickedPosition = position;
                 activity.startActivity(intent);
             }

@@ -145,6 +145,14 @@ public class LoveMessagesTest {
     }
 
     @Test
+    public void tapHandsOnTheTappedRowsTextNotTheLastBuiltRows() {
+        StateInfo activity = openList();
+        listOf(activity, R.id.list).getChildAt(2).findViewById(R.id.rel).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(rows(activity).get(2)[1], next.getStringExtra("POSITION_KEY"));
+    }
+
+    @Test
     public void tickingFavouriteListsItAndUntickingRemovesIt() {
         StateInfo activity = openList();
         CheckBox favourite = listOf(activity, R.id.list).getChildAt(1).findViewById(R.id.favorite_item);
@@ -216,6 +224,25 @@ public class LoveMessagesTest {
         favList = listOf(favourites, R.id.listquot);
         assertEquals(1, favList.getAdapter().getCount());
         assertEquals(rows(activity).get(0)[1], ((TextView) favList.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void untickingTheLastFavouriteInSwipeShowsTheEmptyTextOnReturn() {
+        StateInfo activity = openList();
+        ((CheckBox) listOf(activity, R.id.list).getChildAt(3).findViewById(R.id.favorite_item)).performClick();
+        shadowOf(activity).clickMenuItem(R.id.fav);
+        ActivityController<FavoriteQuotesActivity> favCtrl = Robolectric.buildActivity(
+                FavoriteQuotesActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        FavoriteQuotesActivity favourites = favCtrl.get();
+        listOf(favourites, R.id.listquot).getChildAt(0).performClick();
+        favCtrl.pause().stop();
+        FavoriteSwipe swipe = follow(favourites, FavoriteSwipe.class);
+        currentPage(swipe.<ViewPager>findViewById(R.id.pager)).findViewById(R.id.favorite).performClick();
+
+        favCtrl.restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, favourites.findViewById(R.id.nofavtext).getVisibility());
+        assertEquals(View.GONE, favourites.findViewById(R.id.listquot).getVisibility());
     }
 
     @Test

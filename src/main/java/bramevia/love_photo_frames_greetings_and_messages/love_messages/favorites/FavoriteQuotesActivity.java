@@ -104,7 +104,7 @@ public class FavoriteQuotesActivity extends AppCompatActivity {
         adapter=new FavoriteQuotesAdapter(FavoriteQuotesActivity.this,favoriteQuotes,favoriteIds,favoriteAuthors);
         listView = (ListView) findViewById(R.id.listquot);
         listView.setAdapter(adapter);
-        listView.isFastScrollEnabled();
+        listView.setFastScrollEnabled(true);
         emptyView = (TextView) findViewById(R.id.nofavtext);
         // With no favorites, nofavtext is shown instead of the list.
         listView.setEmptyView(emptyView);
@@ -122,12 +122,12 @@ public class FavoriteQuotesActivity extends AppCompatActivity {
     public void onPause() {
         super.onPause();
 
-        // The adapter is notified before the lists are refilled below.
+        // The lists are refilled first, so the adapter is notified of the new rows.
+        loadFavorites("Select * from messages where favval=1");
         if(adapter!=null) {
             adapter.notifyDataSetChanged();
 
         }
-        loadFavorites("Select * from messages where favval=1");
     }
 
 
@@ -135,12 +135,12 @@ public class FavoriteQuotesActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
 
-        // The adapter is notified before the lists are refilled below.
+        // The lists are refilled first, so the adapter is notified of the new rows.
+        loadFavorites("Select * from messages where favval=1");
         if(adapter!=null) {
             adapter.notifyDataSetChanged();
 
         }
-        loadFavorites("Select * from messages where favval=1");
     }
 
 
