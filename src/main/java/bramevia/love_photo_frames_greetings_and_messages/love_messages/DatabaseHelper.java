@@ -35,7 +35,7 @@ private static String getDatabaseFilePath() {
 
     public DatabaseHelper(Context context) {
         super(context, DATABASE_NAME, null, 1);
-        appContext = context;
+        appContext = context.getApplicationContext();
     }
 
     /**

@@ -31,7 +31,7 @@ public class MessagePagerAdapter extends PagerAdapter {
     public static String rawText;
     public static String currentText;
 
-    static TextView titleView;
+    TextView titleView;
     Button shareButton;
     LayoutInflater inflater;
     int count;
@@ -133,8 +133,8 @@ public class MessagePagerAdapter extends PagerAdapter {
                 }
             }
         });
-        // titleView, rawText and currentText are static and hold values from the most recently
-        // created page.
+        // titleView holds the most recently created page's view; rawText and currentText are
+        // static and hold its values.
         titleView =  (TextView)item.findViewById(R.id.view);
         rawText = StateInfo.messages.get(position);
         currentText = rawText.replaceAll("\ufffd","");
@@ -145,7 +145,7 @@ public class MessagePagerAdapter extends PagerAdapter {
         ((ViewPager) container).addView(item);
 
 
-        // Reads text from this page's own view, because the static titleView may already belong to
+        // Reads text from this page's own view, because titleView may already belong to
         // a neighbouring page.
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -26,7 +26,7 @@ public class TopQuotesActivity extends AppCompatActivity {
 
 
 
-    public static MessagePagerAdapter pagerAdapter;
+    public MessagePagerAdapter pagerAdapter;
     ViewPager viewPager;
 
 
