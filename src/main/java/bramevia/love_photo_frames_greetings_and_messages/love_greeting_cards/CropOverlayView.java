@@ -83,6 +83,7 @@ public class CropOverlayView extends View implements  View.OnTouchListener{
         mPaint = new Paint();
         mPaint.setAntiAlias(true);
         mPaint.setDither(true);
+        strokeColor = context.getResources().getColor(R.color.colorPrimary);
         mPaint.setColor(strokeColor);
         mPaint.setStyle(Paint.Style.STROKE);
         mPaint.setStrokeJoin(Paint.Join.ROUND);

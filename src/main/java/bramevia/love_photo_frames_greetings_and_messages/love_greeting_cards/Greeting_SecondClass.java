@@ -682,6 +682,7 @@ public class Greeting_SecondClass extends AppCompatActivity implements FrameAdap
                     Intent nextScreen = new Intent(Greeting_SecondClass.this, SaveImage.class);
                     nextScreen.putExtra("filepath", saveBitmap(shareBitmap));
                     startActivity(nextScreen);
+                    return;
                 }
                 if ((SplashScreenActivity.timeoutExpired == false && SplashScreenActivity.adShownCount == 0)
                         || (SplashScreenActivity.timeoutExpired == true && SplashScreenActivity.adShownCount > 0)) {

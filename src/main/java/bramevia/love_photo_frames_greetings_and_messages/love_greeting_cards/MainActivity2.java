@@ -37,8 +37,8 @@ public class MainActivity2 extends AppCompatActivity {
     public final String prefName = "MyPreference";
     /**
      * Landscape sources are fitted to width w with height scaled by the same factor. For example,
-     * 1200x800 with w=600 gives factor 2 and h=400. Other shapes are scaled to w x h exactly as
-     * passed.
+     * 1200x800 with w=600 gives factor 2 and h=400. Portrait and square sources take the same
+     * factor on both sides, the larger of height/h and width/w, so they fit within w x h.
      */
     private Bitmap scaleBitmap(Bitmap b, int w, int h) {
         Bitmap scaledBitmap;
@@ -47,8 +47,10 @@ public class MainActivity2 extends AppCompatActivity {
         if (width > height) {
             float scaleFactor = width / (float) w;
             h = (int) (height / scaleFactor);
-        } else if (height > width) {
-            int scaleFactor = height / h;
+        } else {
+            float scaleFactor = Math.max(height / (float) h, width / (float) w);
+            w = (int) (width / scaleFactor);
+            h = (int) (height / scaleFactor);
         }
         scaledBitmap = Bitmap.createScaledBitmap(b, w, h, true);
         return scaledBitmap;

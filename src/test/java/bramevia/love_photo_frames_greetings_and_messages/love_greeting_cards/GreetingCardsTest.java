@@ -29,7 +29,10 @@ import android.widget.SeekBar;
 
 import bramevia.love_photo_frames_greetings_and_messages.R;
 import bramevia.love_photo_frames_greetings_and_messages.SaveImage;
+import bramevia.love_photo_frames_greetings_and_messages.SplashScreenActivity;
 import bramevia.love_photo_frames_greetings_and_messages.TestGallery;
+
+import com.google.android.gms.ads.InterstitialAd;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -327,5 +330,54 @@ public class GreetingCardsTest {
         assertEquals(Color.red(want), Color.red(got), 8);
         assertEquals(Color.green(want), Color.green(got), 8);
         assertEquals(Color.blue(want), Color.blue(got), 8);
+    }
+
+    @Test
+    public void okWithNoInterstitialSavesOnceAndOpensSaveImageOnce() {
+        InterstitialAd ad = SplashScreenActivity.interstitialAd;
+        boolean expired = SplashScreenActivity.timeoutExpired;
+        int shown = SplashScreenActivity.adShownCount;
+        SplashScreenActivity.interstitialAd = null;
+        SplashScreenActivity.timeoutExpired = true;
+        SplashScreenActivity.adShownCount = 0;
+        try {
+            Greeting_SecondClass editor = openEditor(0).get();
+            editor.findViewById(R.id.oktextn).performClick();
+            Intent save = shadowOf(editor).getNextStartedActivity();
+            assertEquals(SaveImage.class.getName(), save.getComponent().getClassName());
+            assertNull(shadowOf(editor).getNextStartedActivity());
+            File folder = new File(Environment.getExternalStorageDirectory(), "Love Photo Frames Editor");
+            assertEquals(1, folder.list().length);
+        } finally {
+            SplashScreenActivity.interstitialAd = ad;
+            SplashScreenActivity.timeoutExpired = expired;
+            SplashScreenActivity.adShownCount = shown;
+        }
+    }
+
+    @Test
+    public void cropWithHandFitsThePhotoToTheScreenKeepingItsShape() {
+        // The screen is 360 x 640 px: a square, a tall and a 3:4 photo.
+        int[][] sizes = {{90, 90, 360, 360}, {100, 200, 320, 640}, {90, 120, 360, 480}};
+        for (int[] size : sizes) {
+            Greeting_SecondClass.croppedBitmap = Bitmap.createBitmap(size[0], size[1], Bitmap.Config.ARGB_8888);
+            Robolectric.buildActivity(MainActivity2.class).setup();
+            assertEquals(size[2], MainActivity2.scaledBitmap.getWidth());
+            assertEquals(size[3], MainActivity2.scaledBitmap.getHeight());
+        }
+    }
+
+    @Test
+    public void strokeDrawnOnTheCropResultShows() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CropOverlayView view = new CropOverlayView(host, Bitmap.createBitmap(100, 200, Bitmap.Config.ARGB_8888));
+        view.layout(0, 0, 100, 200);
+        // Touches draw 120 px higher: this stroke runs along y = 50.
+        view.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 0, 10, 170));
+        view.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 10, 90, 170));
+        view.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 20, 90, 170));
+        view.draw(new Canvas(Bitmap.createBitmap(100, 200, Bitmap.Config.ARGB_8888)));
+        assertEquals(host.getResources().getColor(R.color.colorPrimary), CropOverlayView.sharedBitmap.getPixel(50, 50));
+        assertEquals(Color.TRANSPARENT, CropOverlayView.sharedBitmap.getPixel(50, 100));
     }
 }
