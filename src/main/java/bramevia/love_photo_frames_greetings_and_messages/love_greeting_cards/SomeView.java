@@ -168,6 +168,7 @@ public class SomeView extends ImageView implements View.OnTouchListener {
                         // Cancel restarts cropping by finishing this activity and launching a
                         // fresh MainActivity2.
                         Intent i = new Intent(context, MainActivity2.class);
+                        dialog.dismiss();
                         finishActivity();
                         context.startActivity(i);
                     }
@@ -176,6 +177,7 @@ public class SomeView extends ImageView implements View.OnTouchListener {
                     @Override
                     public void onClick(View v) {
                         confirmed = true;
+                        dialog.dismiss();
                         finishActivity();
                     }
                 });
@@ -228,6 +230,7 @@ public class SomeView extends ImageView implements View.OnTouchListener {
                     public void onClick(View v) {
                         confirmed = false;
                         Intent i = new Intent(context, MainActivity2.class);
+                        dialog.dismiss();
                         finishActivity();
                         context.startActivity(i);
                     }
@@ -238,6 +241,7 @@ public class SomeView extends ImageView implements View.OnTouchListener {
                         // Leaves croppedResult and confirmed set in static fields when the crop
                         // screen finishes.
                         confirmed = true;
+                        dialog.dismiss();
                         finishActivity();
                     }
                 });
