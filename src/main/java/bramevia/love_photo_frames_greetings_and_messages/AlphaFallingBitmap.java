@@ -117,7 +117,7 @@ public class AlphaFallingBitmap
     }
 	
     public void draw(Canvas canvas, Paint paint){
-        canvas.drawBitmap(this.bitmap, this.x, this.y, null);
+        canvas.drawBitmap(this.bitmap, this.x, this.y, AlphaFallingBitmap.paint);
     }
     
     public void advance(boolean b_up){

@@ -636,17 +636,17 @@ public class Love_couple_photo_collage_Service extends WallpaperService{
 							
 						}
 						else if (dropSelection.equals("2")) {
-							currentDropBitmap = bitmap2;
+							currentBubbleBitmap = bitmap2;
 							
 
 						}
 						else  if (dropSelection.equals("3")) {
-							currentDropBitmap = bitmap3;
+							currentBubbleBitmap = bitmap3;
 								
 
 						}
 						else if (dropSelection.equals("4")) {
-							currentDropBitmap = bitmap4;
+							currentBubbleBitmap = bitmap4;
 				
 						}
 		       
@@ -843,10 +843,16 @@ public class Love_couple_photo_collage_Service extends WallpaperService{
 		                                    break;
 		                                // Finished sparks are removed from the list here. This is
 		                                // the only place in drawing where a sprite list shrinks,
-		                                // which is what lets the cap of 40 admit new sparks.
+		                                // which is what lets the cap of 40 admit new sparks. i7--
+		                                // and i6-- keep the spark shifted into this slot and the
+		                                // end of the shrunken list in step.
 		                                this.currentSpark = this.sparks.get(i7);
 		                                if (this.currentSpark.isFinished())
+		                                {
 		                                	this.sparks.remove(i7);
+		                                	i7--;
+		                                	i6--;
+		                                }
 		                                else
 		                                {
 		                                	     currentSpark.update();

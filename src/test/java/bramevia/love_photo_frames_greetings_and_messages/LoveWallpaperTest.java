@@ -83,9 +83,14 @@ public class LoveWallpaperTest {
 
     /** Pixels of the drawn surface within 12 per channel of one of the colours. */
     private static int pixels(int... colours) {
-        int w = WallpaperSurface.screen.getWidth(), h = WallpaperSurface.screen.getHeight();
+        return pixelsBelow(0, colours);
+    }
+
+    /** The same, counted from the given row down. */
+    private static int pixelsBelow(int row, int... colours) {
+        int w = WallpaperSurface.screen.getWidth(), h = WallpaperSurface.screen.getHeight() - row;
         int[] px = new int[w * h];
-        WallpaperSurface.screen.getPixels(px, 0, w, 0, 0, w, h);
+        WallpaperSurface.screen.getPixels(px, 0, w, 0, row, w, h);
         int n = 0;
         for (int p : px)
             for (int c : colours)
@@ -134,6 +139,38 @@ public class LoveWallpaperTest {
         assertTrue(pixels(snowflake) > 0);
         assertEquals(0, pixels(heart));
         assertTrue(pixels(background) > 320 * 400);
+    }
+
+    @Test
+    public void rainFadesAsItFallsPastTheMiddle() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("Heart_direction", "8").commit();
+        startWallpaper();
+        int rain = art(R.mipmap.rainbig);
+        boolean drawn = false;
+        for (int i = 0; i < 40; i++) {
+            frames(1);
+            drawn |= pixels(rain) > 0;
+            // A drop whose top is past the middle (240 + its height / 2) is drawn at alpha 190 or
+            // less, so below row 290 (the middle plus a whole drop) no drop shows its full colour.
+            assertEquals(0, pixelsBelow(290, rain));
+        }
+        assertTrue(drawn);
+    }
+
+    @Test
+    public void aDropSelectionOfTwoDrawsItsOwnDrops() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("Heart_direction", "5").putString("static_drop_selection", "2").commit();
+        startWallpaper();
+        int drop = art(R.drawable.love6_btm), first = art(R.drawable.love1_btm);
+        boolean drawn = false;
+        for (int i = 0; i < 60; i++) {
+            frames(1);
+            drawn |= pixels(drop) > 0;
+            assertEquals(0, pixels(first));
+        }
+        assertTrue(drawn);
     }
 
     @Test
