@@ -136,9 +136,8 @@ public class HeartParticle {
 		// The bottom limit is calculated by adding the screen height and the bitmap height
 		bottomLimit = screenHeight + bitmap.getHeight();
 
-		// Starts negative, so the first updatePosition moves toward the touch. Since -7.2 is below
-		// 1, that same call resets the speed to 8 and clears active.
-		this.bounceSpeed = -8;
+		// Starts at 8, so the first updatePosition moves away from the touch, as later ones do.
+		this.bounceSpeed = 8;
 
 		// By default when created an image is not active
 		active = false;

@@ -125,7 +125,7 @@ public class Petal {
 		scaledBitmap = Bitmap
 				.createScaledBitmap(sourceBitmap, width, height, true);
 		drawX = posX + 15 - scaledBitmap.getWidth() / 2;
-		drawY = posY - 5 - scaledBitmap.getWidth() / 2;
+		drawY = posY - 5 - scaledBitmap.getHeight() / 2;
 	}
 
 	/**

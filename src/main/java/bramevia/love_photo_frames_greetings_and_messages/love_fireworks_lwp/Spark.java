@@ -59,13 +59,13 @@ public class Spark {
 		bitmap = Bitmap.createScaledBitmap(srcBitmap, srcBitmap.getWidth(),
 				srcBitmap.getHeight(), true);
 
-		// random position inside the w x h area
+		// random position inside the width x height area
 		posX = random.nextFloat()
-				* w;
+				* width;
 		startX = posX;
 
 		posY = random.nextFloat()
-				* h;
+				* height;
 		startY = posY;
 	}
 

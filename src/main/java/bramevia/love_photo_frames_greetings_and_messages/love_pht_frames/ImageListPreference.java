@@ -20,7 +20,8 @@ public class ImageListPreference extends ListPreference {
 		TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.ImageListPreference);            
         // The icon array is read from the last index that obtainStyledAttributes reports. Each
         // entry keeps only the text between the first '/' and the last '.', so
-        // "drawable/heart_up.png" yields "heart_up".
+        // "drawable/heart_up.png" yields "heart_up", looked up as a drawable; a type left in the
+        // name, as "res/mipmap/x.png" leaves "mipmap/x", is looked up as that type.
         String[] entryIconNames = context.getResources().getStringArray(
         		arr.getResourceId(arr.getIndexCount() - 1, -1));
 		
@@ -32,7 +33,7 @@ public class ImageListPreference extends ListPreference {
 			// getIdentifier returns 0 for a name it cannot resolve. Icon i pairs with entry i, so
 			// the icon array must follow the order of the entries.
 			entryIconIds[i] = context.getResources()
-					.getIdentifier(name, null, context.getPackageName());
+					.getIdentifier(name, "drawable", context.getPackageName());
 		}
 		
 		arr.recycle();
