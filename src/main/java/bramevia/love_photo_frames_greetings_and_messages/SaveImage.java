@@ -297,7 +297,7 @@ public class SaveImage extends AppCompatActivity {
                 ex.printStackTrace();
 
                 if (text.length() > 0) {
-                    text.delete(0, text.length() - 1);
+                    text.delete(0, text.length());
                 }
             } finally {
                 if (br != null) {
@@ -485,6 +485,7 @@ public class SaveImage extends AppCompatActivity {
                     i.putExtra("filepath", filePath);
                     i.putExtra("from", "photoshare");
                     SaveImage.this.startActivity(i);
+                    return;
                 }
 
                 if((!SplashScreenActivity.timeoutExpired && SplashScreenActivity.adShownCount == 0) || (SplashScreenActivity.timeoutExpired && SplashScreenActivity.adShownCount > 0)) {
@@ -538,6 +539,7 @@ public class SaveImage extends AppCompatActivity {
                     i.putExtra("filepath", filePath);
                     i.putExtra("from", "photoshare");
                     SaveImage.this.startActivity(i);
+                    return;
                 }
 
                 if((!SplashScreenActivity.timeoutExpired && SplashScreenActivity.adShownCount == 0) || (SplashScreenActivity.timeoutExpired && SplashScreenActivity.adShownCount > 0)) {
@@ -645,6 +647,7 @@ public class SaveImage extends AppCompatActivity {
                     i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(i);
                     finish();
+                    return;
                 }
 
                 if((!SplashScreenActivity.timeoutExpired && SplashScreenActivity.adShownCount == 0) || (SplashScreenActivity.timeoutExpired && SplashScreenActivity.adShownCount > 0)) {
@@ -857,6 +860,13 @@ public class SaveImage extends AppCompatActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The share-list poller would otherwise keep polling, and hold this screen, for good.
+        scheduler.shutdownNow();
+        super.onDestroy();
     }
 
     /**

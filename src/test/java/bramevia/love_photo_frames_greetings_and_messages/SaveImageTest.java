@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -66,6 +67,26 @@ public class SaveImageTest {
         SplashScreenActivity.timeoutExpired = false;
         SplashScreenActivity.adShownCount = 0;
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+    }
+
+    /**
+     * Clicks with no interstitial after the timeout and no ad shown yet, the gate state in which a
+     * handler could start its screen twice; the three statics are restored after.
+     */
+    public static void clickAfterTimeout(Runnable click) {
+        com.google.android.gms.ads.InterstitialAd ad = SplashScreenActivity.interstitialAd;
+        boolean expired = SplashScreenActivity.timeoutExpired;
+        int shown = SplashScreenActivity.adShownCount;
+        SplashScreenActivity.interstitialAd = null;
+        SplashScreenActivity.timeoutExpired = true;
+        SplashScreenActivity.adShownCount = 0;
+        try {
+            click.run();
+        } finally {
+            SplashScreenActivity.interstitialAd = ad;
+            SplashScreenActivity.timeoutExpired = expired;
+            SplashScreenActivity.adShownCount = shown;
+        }
     }
 
     @Before
@@ -170,5 +191,29 @@ public class SaveImageTest {
         // The viewer of a just-saved picture offers no delete: that is for My creations.
         ImageViewer viewer = Robolectric.buildActivity(ImageViewer.class, view).setup().get();
         assertEquals(android.view.View.GONE, viewer.findViewById(R.id.delete).getVisibility());
+    }
+
+    @Test
+    public void viewStartsTheViewerOnceAfterTheAdTimeout() {
+        clickAfterTimeout(() -> activity.findViewById(R.id.view_button).performClick());
+        assertEquals(ImageViewer.class.getName(), nextStarted().getComponent().getClassName());
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void anAppInTheGridOpensItsStorePage() {
+        ((MyGridView) activity.findViewById(R.id.gridView)).performItemClick(null, 0, 0);
+        Intent store = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market://details?id=com.examplestudio.weddingvideomaker.wedding.video.maker.music.slideshow.editor",
+                store.getDataString());
+    }
+
+    @Test
+    public void theShareListPollerStopsWhenTheScreenIsDestroyed() {
+        ActivityController<SaveImage> screen = Robolectric.buildActivity(SaveImage.class, activity.getIntent()).setup();
+        assertTrue(!screen.get().scheduler.isShutdown());
+        screen.destroy();
+        assertTrue(screen.get().scheduler.isShutdown());
     }
 }
