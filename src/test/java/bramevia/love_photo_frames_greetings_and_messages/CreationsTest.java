@@ -21,6 +21,9 @@ import android.widget.TextView;
 import bramevia.love_photo_frames_greetings_and_messages.creations.Creations;
 import bramevia.love_photo_frames_greetings_and_messages.creations.ImageViewer;
 
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.j;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -164,5 +167,37 @@ public class CreationsTest {
         for (Uri uri : uris) names.add(uri.getLastPathSegment());
         assertTrue(names.contains(newest.getName()) && names.contains(oldest.getName()));
         assertTrue(newest.exists() && oldest.exists());
+    }
+
+    @Test
+    public void aTapStartsTheViewerOnceAfterTheAdTimeout() {
+        open();
+        SaveImageTest.clickAfterTimeout(() -> cell(1).performClick());
+        assertEquals(ImageViewer.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aTapInTheGridWithAnAdOpensThePictureTapped() {
+        j ad = new j() {
+            public String a() { return "Ad"; }
+            public String c() { return null; }
+            public NativeAd.Image d() { return null; }
+            public String e() { return null; }
+            public Double g() { return null; }
+            public String h() { return null; }
+            public String i() { return null; }
+            public com.google.android.gms.ads.i j() { return new com.google.android.gms.ads.i(); }
+            public void k() {}
+        };
+        SplashScreenActivity.nativeAds.add(ad);
+        try {
+            open();
+            // The cells: the ad, then newest, middle, oldest.
+            cell(2).performClick();
+            assertEquals(1, shadowOf(activity).getNextStartedActivity().getIntExtra("position", -1));
+        } finally {
+            SplashScreenActivity.nativeAds.remove(ad);
+        }
     }
 }

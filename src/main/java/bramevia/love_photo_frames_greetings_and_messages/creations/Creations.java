@@ -232,9 +232,9 @@ public class Creations extends AppCompatActivity {
                                            // ImageViewer is launched in three places: the listener
                                            // callback, the no-interstitial path and the gate
                                            // fallback. Keep the "position" and "from" extras
-                                           // identical in all of them. Here position counts ad
-                                           // slots too.
-                                           intent.putExtra("position", position);
+                                           // identical in all of them. The cell position counts ad
+                                           // slots too, so "position" is its image index.
+                                           intent.putExtra("position", (int) selectedPositions.get(position));
                                            intent.putExtra("from", "gallery");
                                            startActivity(intent);
 
@@ -245,9 +245,10 @@ public class Creations extends AppCompatActivity {
                                    });
                                else {
                                    Intent intent=new Intent(getApplicationContext(),ImageViewer.class);
-                                   intent.putExtra("position", position);
+                                   intent.putExtra("position", (int) selectedPositions.get(position));
                                    intent.putExtra("from", "gallery");
                                    startActivity(intent);
+                                   return;
                                }
 
 
@@ -260,14 +261,14 @@ public class Creations extends AppCompatActivity {
                                        SplashScreenActivity.interstitialAd.b();
                                    }else {
                                        Intent intent = new Intent(getApplicationContext(), ImageViewer.class);
-                                       intent.putExtra("position", position);
+                                       intent.putExtra("position", (int) selectedPositions.get(position));
                                        intent.putExtra("from", "gallery");
                                        startActivity(intent);
                                    }
 
                                }else {
                                    Intent intent = new Intent(getApplicationContext(), ImageViewer.class);
-                                   intent.putExtra("position", position);
+                                   intent.putExtra("position", (int) selectedPositions.get(position));
                                    intent.putExtra("from", "gallery");
                                    startActivity(intent);
                                }
@@ -351,6 +352,7 @@ public class Creations extends AppCompatActivity {
                                     intent.putExtra("position", position);
                                     intent.putExtra("from", "gallery");
                                     startActivity(intent);
+                                    return;
                                }
 
                                // Same gate as onBackPressed.
@@ -422,6 +424,7 @@ public class Creations extends AppCompatActivity {
                                 intent.putExtra("position", position);
                                 intent.putExtra("from", "gallery");
                                 startActivity(intent);
+                                return;
                            }
 
                            if (!SplashScreenActivity.timeoutExpired && SplashScreenActivity.adShownCount == 0  || SplashScreenActivity.timeoutExpired && SplashScreenActivity.adShownCount > 0){
@@ -685,6 +688,15 @@ public class Creations extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Only the ad requested here; a cached slot's ad stays with SplashScreenActivity.
+        if (nativeAd != null) {
+            nativeAd.k();
+        }
+        super.onDestroy();
     }
 
     /**
