@@ -261,8 +261,8 @@ public class ImageViewer extends AppCompatActivity {
         }
     }
     /**
-     * Each call builds a new loader. The load callback replaces nativeAd and re-enables the popup
-     * button. Load failures are ignored, so the button stays as it was.
+     * Each call builds a new loader. The load callback destroys and replaces nativeAd and re-enables
+     * the popup button. Load failures are ignored, so the button stays as it was.
      */
     private void loadAd() {
         AdLoader.Builder builder = new AdLoader.Builder(getApplicationContext(), getString(R.string.admob_content_unit_id));
@@ -283,6 +283,10 @@ public class ImageViewer extends AppCompatActivity {
                     adHint.setVisibility(View.GONE);
                     AnimationDrawable animDrawable = (AnimationDrawable)popUpImage.getDrawable();
                     animDrawable.start();
+                }
+                // The ad it replaces is no longer shown: the popup was closed before this load.
+                if (nativeAd != null) {
+                    nativeAd.k();
                 }
                 nativeAd = ad;
                 popupButton.setVisibility(View.VISIBLE);
@@ -505,6 +509,14 @@ public class ImageViewer extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (nativeAd != null) {
+            nativeAd.k();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == android.R.id.home) {
@@ -536,13 +548,19 @@ public class ImageViewer extends AppCompatActivity {
                 intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(pkg, cls));
             } else {
                 intent.setAction(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
-                LayoutInflater inflater = getLayoutInflater();
-                View toastLayout = inflater.inflate(R.layout.photo_toast, (ViewGroup) findViewById(R.id.custom_toast_layout));
-                Toast toast = new Toast(getApplicationContext());
-                toast.setDuration(Toast.LENGTH_SHORT);
-                toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
-                toast.setView(toastLayout);
-                toast.show();
+                // This runs on the task's worker thread, which has no Looper for a Toast.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        LayoutInflater inflater = getLayoutInflater();
+                        View toastLayout = inflater.inflate(R.layout.photo_toast, (ViewGroup) findViewById(R.id.custom_toast_layout));
+                        Toast toast = new Toast(getApplicationContext());
+                        toast.setDuration(Toast.LENGTH_SHORT);
+                        toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
+                        toast.setView(toastLayout);
+                        toast.show();
+                    }
+                });
             }
             startActivityForResult(intent, 0);
             return null;
