@@ -1,8 +1,11 @@
 package bramevia.love_photo_frames_greetings_and_messages;
 
+import static bramevia.love_photo_frames_greetings_and_messages.LovePhotoFrameTest.assertFitsItsArea;
 import static bramevia.love_photo_frames_greetings_and_messages.LovePhotoFrameTest.border;
 import static bramevia.love_photo_frames_greetings_and_messages.LovePhotoFrameTest.holds;
+import static bramevia.love_photo_frames_greetings_and_messages.LovePhotoFrameTest.okSavesOnceWithTheAdGateClosed;
 import static bramevia.love_photo_frames_greetings_and_messages.LovePhotoFrameTest.pickPhoto;
+import static bramevia.love_photo_frames_greetings_and_messages.LovePhotoFrameTest.pickWithoutAPath;
 import static bramevia.love_photo_frames_greetings_and_messages.LovePhotoFrameTest.save;
 import static bramevia.love_photo_frames_greetings_and_messages.LovePhotoFrameTest.shown;
 import static bramevia.love_photo_frames_greetings_and_messages.LovePhotoFrameTest.tapFrame;
@@ -28,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
@@ -115,5 +119,25 @@ public class DoublePhotoFrameTest {
         assertFalse(holds(picture, LovePhotoFrameTest.CANCEL));
         // The add buttons are hidden from the picture.
         assertEquals(View.INVISIBLE, editor.findViewById(R.id.btn1).getVisibility());
+    }
+
+    @Test
+    public void okWithNoAdAndTheGateClosedSavesOnce() {
+        okSavesOnceWithTheAdGateClosed(openEditor(0));
+    }
+
+    @Test
+    public void aPickWithoutAPathShowsNoPhotoNorTheLastOne() throws Exception {
+        Photoframe2 editor = openEditor(0);
+        editor.findViewById(R.id.btn1).performClick();
+        pickPhoto(editor, "one.png", Color.RED);
+        pickWithoutAPath(editor, editor.findViewById(R.id.btn2), editor.findViewById(R.id.img2));
+    }
+
+    @Test
+    public void theFrameFitsItsAreaWhetherSmallerOrWider() {
+        assertFitsItsArea(openEditor(0));
+        RuntimeEnvironment.setQualifiers("w60dp-h400dp");
+        assertFitsItsArea(openEditor(0));
     }
 }

@@ -9,11 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -31,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,6 +42,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileInputStream;
 import java.util.List;
+
+import com.google.android.gms.ads.InterstitialAd;
 
 /** Job 4: the single love photo frame, from the frame picker through the editor to SaveImage. */
 @RunWith(RobolectricTestRunner.class)
@@ -280,5 +286,82 @@ public class LovePhotoFrameTest {
         add.performClick();
         pickPhoto(editor, "c.png", Color.BLUE);
         assertEquals(2, ShadowDialog.getShownDialogs().size());
+    }
+
+    /** OK with no interstitial and the ad gate closed: one picture, one SaveImage. */
+    static void okSavesOnceWithTheAdGateClosed(Activity editor) {
+        InterstitialAd ad = SplashScreenActivity.interstitialAd;
+        boolean expired = SplashScreenActivity.timeoutExpired;
+        int count = SplashScreenActivity.adShownCount;
+        File folder = new File(Environment.getExternalStorageDirectory(), "Love Photo Frames Editor");
+        int before = folder.exists() ? folder.list().length : 0;
+        try {
+            SplashScreenActivity.interstitialAd = null;
+            SplashScreenActivity.timeoutExpired = true;
+            SplashScreenActivity.adShownCount = 0;
+            editor.findViewById(R.id.oktextn).performClick();
+        } finally {
+            SplashScreenActivity.interstitialAd = ad;
+            SplashScreenActivity.timeoutExpired = expired;
+            SplashScreenActivity.adShownCount = count;
+        }
+        assertEquals(SaveImage.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertEquals(before + 1, folder.list().length);
+    }
+
+    /** A gallery answering with no row (".../empty") or no "_data" column. */
+    public static class PathlessGallery extends TestGallery {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            boolean empty = "empty".equals(uri.getLastPathSegment());
+            MatrixCursor cursor = new MatrixCursor(empty ? projection : new String[]{"_id"});
+            if (!empty) cursor.addRow(new Object[]{1});
+            return cursor;
+        }
+    }
+
+    /** Picks from it, then from no gallery at all: no photo shows. */
+    static void pickWithoutAPath(Activity editor, View add, View photo) {
+        Robolectric.setupContentProvider(PathlessGallery.class, "pathless.gallery");
+        for (String uri : new String[]{"content://pathless.gallery/empty", "content://pathless.gallery/1", "content://nowhere/1"}) {
+            add.performClick();
+            Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
+            shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse(uri)));
+            assertEquals(uri, View.VISIBLE, add.getVisibility());
+            assertEquals(uri, View.GONE, photo.getVisibility());
+        }
+    }
+
+    /** The framed picture keeps the frames' 3:4 shape and fits its area. */
+    static void assertFitsItsArea(Activity editor) {
+        View area = editor.findViewById(R.id.midRelative);
+        View framed = editor.findViewById(R.id.main_relative);
+        String sizes = framed.getWidth() + "x" + framed.getHeight() + " in " + area.getWidth() + "x" + area.getHeight();
+        assertTrue(sizes, framed.getWidth() <= area.getWidth() && framed.getHeight() <= area.getHeight());
+        assertTrue(sizes, framed.getWidth() == area.getWidth() || framed.getHeight() == area.getHeight());
+        assertEquals(sizes, 0.75f, framed.getWidth() / (float) framed.getHeight(), 0.02f);
+    }
+
+    @Test
+    public void okWithNoAdAndTheGateClosedSavesOnce() {
+        okSavesOnceWithTheAdGateClosed(openEditor(0));
+    }
+
+    @Test
+    public void aPickWithoutAPathShowsNoPhotoNorTheLastOne() throws Exception {
+        Photoframe1 editor = openEditor(0);
+        View add = editor.findViewById(R.id.btn1);
+        add.performClick();
+        pickPhoto(editor, "rose.png", Color.MAGENTA);
+        editor.findViewById(R.id.cancel).performClick();
+        pickWithoutAPath(editor, add, editor.findViewById(R.id.img1));
+    }
+
+    @Test
+    public void theFrameFitsItsAreaWhetherSmallerOrWider() {
+        assertFitsItsArea(openEditor(0));
+        RuntimeEnvironment.setQualifiers("w60dp-h400dp");
+        assertFitsItsArea(openEditor(0));
     }
 }

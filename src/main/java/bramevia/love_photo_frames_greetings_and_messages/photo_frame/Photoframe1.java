@@ -209,6 +209,7 @@ public class Photoframe1 extends AppCompatActivity implements FrameAdapter.Frame
             if (scrWidth < scrHeight) {
                 if (width < height) {
                     float ratio = width / (float) height;
+                    scrHeight = Math.min(scrHeight, (int) (scrWidth / ratio));
                     scrWidth = (int) (scrHeight * ratio);
                 } else if (width > height) {
                     float ratio = height / (float) width;
@@ -252,6 +253,7 @@ public class Photoframe1 extends AppCompatActivity implements FrameAdapter.Frame
         } else {
             if (width < height) {
                 float ratio = width / (float) height;
+                scrHeight = Math.min(scrHeight, (int) (scrWidth / ratio));
                 scrWidth = (int) (scrHeight * ratio);
             } else if (width > height) {
                 float ratio = height / (float) width;
@@ -706,7 +708,8 @@ public class Photoframe1 extends AppCompatActivity implements FrameAdapter.Frame
                 if (cursor != null) {
                     columnIndex = cursor.getColumnIndex(imgPaths[0]);
                 }
-                if (cursor != null) {
+                imagePath = null;
+                if (cursor != null && cursor.getCount() > 0 && columnIndex >= 0) {
                     imagePath = cursor.getString(columnIndex);
                 }
 
@@ -1162,6 +1165,7 @@ public class Photoframe1 extends AppCompatActivity implements FrameAdapter.Frame
                             it = new Intent(Photoframe1.this, SaveImage.class);
                             it.putExtra("filepath", saveBitmap(snapshot));
                             Photoframe1.this.startActivity(it);
+                            return;
                         }
                         if ((!SplashScreenActivity.timeoutExpired && SplashScreenActivity.adShownCount == 0) || (SplashScreenActivity.timeoutExpired && SplashScreenActivity.adShownCount > 0)) {
                             if (SplashScreenActivity.interstitialAd == null) {

@@ -248,8 +248,8 @@ public class Photoframe2 extends AppCompatActivity implements FrameAdapter.Frame
             if(screenWidthPx<screenHeightPx){
                 if(frameWidth<frameHeight){
                     float ratio=(float)frameWidth/frameHeight;
-                    frameWidth= (int) (ratio*screenHeightPx);
-                    frameHeight=screenHeightPx;
+                    frameHeight=Math.min(screenHeightPx,(int)(screenWidthPx/ratio));
+                    frameWidth= (int) (ratio*frameHeight);
                 }else if(frameWidth>frameHeight){
                     float ratio=(float)frameHeight/frameWidth;
                     frameHeight= (int) (ratio*screenWidthPx);
@@ -302,12 +302,13 @@ public class Photoframe2 extends AppCompatActivity implements FrameAdapter.Frame
             }
         }else{
             // At least one side exceeds the area and neither equals it. A portrait frame is fitted
-            // to the area height, a landscape frame to the width, and a square frame to the
-            // shorter side. Area 1080x1500 with frame 2000x1000: ratio 0.5, result 1080x540.
+            // to the area height, or to its width where it would be wider, a landscape frame to the
+            // width, and a square frame to the shorter side. Area 1080x1500 with frame 2000x1000:
+            // ratio 0.5, result 1080x540.
             if(frameWidth<frameHeight){
                 float ratio=(float)frameWidth/frameHeight;
-                frameWidth=(int)(ratio*screenHeightPx);
-                frameHeight=screenHeightPx;
+                frameHeight=Math.min(screenHeightPx,(int)(screenWidthPx/ratio));
+                frameWidth=(int)(ratio*frameHeight);
             }else if(frameWidth>frameHeight){
                 float ratio=(float)frameHeight/frameWidth;
                 frameHeight=(int)(ratio*screenWidthPx);
@@ -421,7 +422,8 @@ public class Photoframe2 extends AppCompatActivity implements FrameAdapter.Frame
                     if (cursor != null) {
                         columnIndex = cursor.getColumnIndex(projection[0]);
                     }
-                    if (cursor != null) {
+                    selectedPath = null;
+                    if (cursor != null && cursor.getCount() > 0 && columnIndex >= 0) {
                         selectedPath = cursor.getString(columnIndex);
                     }
                     if (cursor != null) {
@@ -958,6 +960,7 @@ Bundle extras = getIntent().getExtras();
                     Intent singleActivity = new Intent(Photoframe2.this, SaveImage.class);
                     singleActivity.putExtra("filepath", saveBitmap(savedBitmap));
                     startActivity(singleActivity);
+                    return;
                 }
 
                 // Same gating as in onBackPressed. When b() is called, SaveImage starts only from
