@@ -16,12 +16,14 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import bramevia.love_photo_frames_greetings_and_messages.Touch_Listener_text.TextStickerView;
@@ -205,5 +207,18 @@ public class TextStickersTest {
         assertEquals(-10f, sticker.getTranslationY(), 0.01f);
         editor.findViewById(R.id.midRelative).performClick();
         assertFalse(sticker.isSelected());
+    }
+
+    @Test
+    @Config(instrumentedPackages = "bramevia.love_photo_frames_greetings_and_messages")
+    public void textAddedWithTheColourBarUntouchedShowsInTheBarsStartColour() {
+        // A sandbox of its own, so TextActivity's static colour is that of a fresh app start.
+        TextActivity text = open(photoframe1(), R.id.stickers, TextActivity.class);
+        ((EditText) text.findViewById(R.id.text_enter)).setText("Hug");
+        assertEquals(Color.BLACK, ((TextView) text.findViewById(R.id.preview)).getCurrentTextColor());
+        View ok = text.getSupportActionBar().getCustomView().findViewById(R.id.oktextn);
+        ok.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 10, 10));
+        ok.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 10, 10));
+        assertEquals(Color.BLACK, ((TextStickerView) last(Photoframe1.mainLayout)).getCurrentTextColor());
     }
 }

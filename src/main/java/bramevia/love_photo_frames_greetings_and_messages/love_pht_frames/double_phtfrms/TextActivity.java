@@ -48,17 +48,17 @@ public class TextActivity extends AppCompatActivity {
 	private TextView previewView;
 	public static TextView previewText;
 	RelativeLayout.LayoutParams lp;
-	static ImageView okButton;
+	ImageView okButton;
 	private int nextViewId = 0;
 	/**
 	 * Static, so the values here outlive this screen and are seen by the next opening.
 	 */
 	static String enteredText = "";
 	/**
-	 * Static int, so it starts at 0 until the seek bar reports a color, and a color chosen earlier
-	 * carries over to the next opening.
+	 * Static int, so it starts at opaque black, the colour at the start of the colour bar, until the
+	 * seek bar reports a color, and a color chosen earlier carries over to the next opening.
 	 */
-	static int TextColor;
+	static int TextColor = 0xFF000000;
 	Typeface tf;
 	public static FrameTouchHelper frame1Handler;
 	public static FrameTouchHelper frame2Handler;
@@ -332,7 +332,7 @@ public class TextActivity extends AppCompatActivity {
 							// receives the sticker; if none matches, nothing is added and the
 							// screen stays open.
 							if(Photoframe1.textMode == 1){
-								TextStickerView textStickerView =new TextStickerView(TextActivity.this,frame1Handler);
+								TextStickerView textStickerView =new TextStickerView(Photoframe1.mainLayout.getContext(),frame1Handler);
 								// A fixed 350 by 350 pixel box, centered in the target layout.
 								RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(350,350);//Text Layout
 								textParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
@@ -341,7 +341,7 @@ public class TextActivity extends AppCompatActivity {
 
 							}
 							else if(Photoframe2.textMode == 1){
-								TextStickerView textStickerView =new  TextStickerView(TextActivity.this,frame2Handler);
+								TextStickerView textStickerView =new  TextStickerView(Photoframe2.mainLayout.getContext(),frame2Handler);
 								RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(350,350);//Text Layout
 								textParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 								addTextView(textStickerView, TextColor, tf, myEditText.getText().toString(), textParams);
@@ -349,7 +349,7 @@ public class TextActivity extends AppCompatActivity {
 
 							}
 							else if(Greeting_SecondClass.textMode == 1){
-								TextStickerView textStickerView =new TextStickerView(TextActivity.this,greetingHandler);
+								TextStickerView textStickerView =new TextStickerView(Greeting_SecondClass.canvasLayout.getContext(),greetingHandler);
 								RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(350,350);//Text Layout
 								textParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 								addTextView(textStickerView, TextColor, tf, myEditText.getText().toString(), textParams);
