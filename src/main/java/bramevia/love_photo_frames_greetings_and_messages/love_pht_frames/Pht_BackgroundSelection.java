@@ -119,9 +119,9 @@ public class Pht_BackgroundSelection extends AppCompatActivity {
     public static int selectedItem = 0;
 
     /**
-     * Static, so it refers to the pager of the most recently created instance.
+     * The pager of this screen.
      */
-    public static ViewPager viewPager;
+    public ViewPager viewPager;
 
     PagerAdapter pagerAdapter;
 
@@ -245,7 +245,7 @@ public class Pht_BackgroundSelection extends AppCompatActivity {
         switch (paramMenuItem.getItemId()){
             case android.R.id.home:
                 onBackPressed();
-                // Reads the static pager after onBackPressed, which may already have finished the
+                // Reads the pager after onBackPressed, which may already have finished the
                 // activity.
                 selectedItem = viewPager.getCurrentItem();
                 return true;
