@@ -1148,7 +1148,8 @@ public class MainActivity extends AppCompatActivity
 
     @Override
     protected void onDestroy() {
-        super.onDestroy();
+        // The share-ads poller would otherwise keep polling, and hold this screen, for good.
         scheduler.shutdownNow();
+        super.onDestroy();
     }
 }

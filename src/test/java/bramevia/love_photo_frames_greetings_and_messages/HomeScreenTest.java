@@ -25,8 +25,6 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.InterstitialAd;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -137,19 +135,8 @@ public class HomeScreenTest {
     /** No interstitial and the ad timeout passed with no ad shown: each button still opens its screen once. */
     @Test
     public void buttonsOpenOnceWithoutAnInterstitialAfterTheTimeout() {
-        InterstitialAd ad = SplashScreenActivity.interstitialAd;
-        boolean expired = SplashScreenActivity.timeoutExpired;
-        int shown = SplashScreenActivity.adShownCount;
-        SplashScreenActivity.interstitialAd = null;
-        SplashScreenActivity.timeoutExpired = true;
-        SplashScreenActivity.adShownCount = 0;
-        try {
-            clickScreens(open(FrontActivity.class, null));
-        } finally {
-            SplashScreenActivity.interstitialAd = ad;
-            SplashScreenActivity.timeoutExpired = expired;
-            SplashScreenActivity.adShownCount = shown;
-        }
+        FrontActivity home = open(FrontActivity.class, null);
+        SaveImageTest.clickAfterTimeout(() -> clickScreens(home));
     }
 
     @Test

@@ -43,7 +43,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.util.List;
 
-import com.google.android.gms.ads.InterstitialAd;
 
 /** Job 4: the single love photo frame, from the frame picker through the editor to SaveImage. */
 @RunWith(RobolectricTestRunner.class)
@@ -290,21 +289,9 @@ public class LovePhotoFrameTest {
 
     /** OK with no interstitial and the ad gate closed: one picture, one SaveImage. */
     static void okSavesOnceWithTheAdGateClosed(Activity editor) {
-        InterstitialAd ad = SplashScreenActivity.interstitialAd;
-        boolean expired = SplashScreenActivity.timeoutExpired;
-        int count = SplashScreenActivity.adShownCount;
         File folder = new File(Environment.getExternalStorageDirectory(), "Love Photo Frames Editor");
         int before = folder.exists() ? folder.list().length : 0;
-        try {
-            SplashScreenActivity.interstitialAd = null;
-            SplashScreenActivity.timeoutExpired = true;
-            SplashScreenActivity.adShownCount = 0;
-            editor.findViewById(R.id.oktextn).performClick();
-        } finally {
-            SplashScreenActivity.interstitialAd = ad;
-            SplashScreenActivity.timeoutExpired = expired;
-            SplashScreenActivity.adShownCount = count;
-        }
+        SaveImageTest.clickAfterTimeout(() -> editor.findViewById(R.id.oktextn).performClick());
         assertEquals(SaveImage.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(editor).getNextStartedActivity());
         assertEquals(before + 1, folder.list().length);

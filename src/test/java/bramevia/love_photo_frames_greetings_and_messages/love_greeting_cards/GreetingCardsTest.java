@@ -29,10 +29,8 @@ import android.widget.SeekBar;
 
 import bramevia.love_photo_frames_greetings_and_messages.R;
 import bramevia.love_photo_frames_greetings_and_messages.SaveImage;
-import bramevia.love_photo_frames_greetings_and_messages.SplashScreenActivity;
+import bramevia.love_photo_frames_greetings_and_messages.SaveImageTest;
 import bramevia.love_photo_frames_greetings_and_messages.TestGallery;
-
-import com.google.android.gms.ads.InterstitialAd;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -334,25 +332,13 @@ public class GreetingCardsTest {
 
     @Test
     public void okWithNoInterstitialSavesOnceAndOpensSaveImageOnce() {
-        InterstitialAd ad = SplashScreenActivity.interstitialAd;
-        boolean expired = SplashScreenActivity.timeoutExpired;
-        int shown = SplashScreenActivity.adShownCount;
-        SplashScreenActivity.interstitialAd = null;
-        SplashScreenActivity.timeoutExpired = true;
-        SplashScreenActivity.adShownCount = 0;
-        try {
-            Greeting_SecondClass editor = openEditor(0).get();
-            editor.findViewById(R.id.oktextn).performClick();
-            Intent save = shadowOf(editor).getNextStartedActivity();
-            assertEquals(SaveImage.class.getName(), save.getComponent().getClassName());
-            assertNull(shadowOf(editor).getNextStartedActivity());
-            File folder = new File(Environment.getExternalStorageDirectory(), "Love Photo Frames Editor");
-            assertEquals(1, folder.list().length);
-        } finally {
-            SplashScreenActivity.interstitialAd = ad;
-            SplashScreenActivity.timeoutExpired = expired;
-            SplashScreenActivity.adShownCount = shown;
-        }
+        Greeting_SecondClass editor = openEditor(0).get();
+        SaveImageTest.clickAfterTimeout(() -> editor.findViewById(R.id.oktextn).performClick());
+        Intent save = shadowOf(editor).getNextStartedActivity();
+        assertEquals(SaveImage.class.getName(), save.getComponent().getClassName());
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        File folder = new File(Environment.getExternalStorageDirectory(), "Love Photo Frames Editor");
+        assertEquals(1, folder.list().length);
     }
 
     @Test
