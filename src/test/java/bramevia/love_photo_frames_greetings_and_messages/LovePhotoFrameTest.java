@@ -43,7 +43,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.util.List;
 
-
 /** Job 4: the single love photo frame, from the frame picker through the editor to SaveImage. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
