@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Point;
@@ -19,6 +20,7 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
@@ -129,14 +131,14 @@ public class Photoframe1 extends AppCompatActivity implements FrameAdapter.Frame
     public static MyImageView photoView;
     public static Animation slideUpAnim, slideDownAnim;
     ImageButton optionButton;
-    int frameIndex;
+    int frameMode;
     private RelativeLayout rootView;
     private Animation slideInAnim, slideOutAnim;
     private RelativeLayout.LayoutParams centerLayoutParams;
     static ImageView frameImage;
     private int layoutWidth;
     private int layoutHeight;
-    public static int pageOffset;
+    public static int actionCode;
     ImageView okIcon;
     ImageView helpIcon;
     LinearLayout backgroundScroll;
@@ -323,8 +325,8 @@ public class Photoframe1 extends AppCompatActivity implements FrameAdapter.Frame
                 // Obtain the view snapshot
                 bitmap = Bitmap.createBitmap(view.getWidth(),
                         view.getHeight(), Bitmap.Config.ARGB_8888);
-                Canvas c = new Canvas(bitmap);
-                view.draw(c);
+                Canvas canvas = new Canvas(bitmap);
+                view.draw(canvas);
 
             } catch (Exception e) {
 
@@ -345,8 +347,7 @@ public class Photoframe1 extends AppCompatActivity implements FrameAdapter.Frame
         final int height = options.outHeight;
         final int width = options.outWidth;
         final float size = width >= height ? width : height;
-        final int inSampleSize = Math.round(size / reqSize);
-        return inSampleSize;
+        return Math.round(size / reqSize);
     }
 
     // apply the selected frame and position the photo and cancel areas for it
@@ -386,7 +387,7 @@ public class Photoframe1 extends AppCompatActivity implements FrameAdapter.Frame
                             (layoutHeight / 4));
                     frameLayoutParams.setMargins(
                             (int) (layoutWidth / 1.8f),
-                            (int) (layoutWidth / 80),
+                            (layoutWidth / 80),
                             (layoutWidth / 8), (int) (layoutHeight / 2.0));
 
                     break;
@@ -397,8 +398,8 @@ public class Photoframe1 extends AppCompatActivity implements FrameAdapter.Frame
                             (int) (layoutWidth / 6.0f), (layoutHeight / 15));
                     frameLayoutParams.setMargins(
                             (int) (layoutWidth / 1.8f),
-                            (int) (layoutWidth / 10),
-                            (int) (layoutWidth / 18),
+                            (layoutWidth / 10),
+                            (layoutWidth / 18),
                             (int) (layoutHeight / 6.0));
 
                     break;
@@ -423,7 +424,7 @@ public class Photoframe1 extends AppCompatActivity implements FrameAdapter.Frame
 
                     frameLayoutParams.setMargins(
                             (int) (layoutWidth / 2.5f),
-                            (int) (layoutWidth / 6),
+                            (layoutWidth / 6),
                             (int) (layoutWidth / 5.2f),
                             (int) (layoutHeight / 2.1f));
 
@@ -470,7 +471,7 @@ public class Photoframe1 extends AppCompatActivity implements FrameAdapter.Frame
                     photoLayoutParams.setMargins(
                             (int) (layoutWidth / 9.7f),
                             (int) (layoutHeight / 14.5f),
-                            (int) (layoutWidth / 17),
+                            (layoutWidth / 17),
                             (int) (layoutHeight / 2.2f));
 
                     frameLayoutParams.setMargins(
@@ -577,7 +578,7 @@ public class Photoframe1 extends AppCompatActivity implements FrameAdapter.Frame
                     photoLayoutParams.setMargins(
                             (int) (layoutWidth / 7.2f),
                             (int) (layoutHeight / 10.0f),
-                            (int) (layoutWidth / 5),
+                            (layoutWidth / 5),
                             (int) (layoutHeight / 10.2f));
 
                     frameLayoutParams.setMargins(
@@ -598,7 +599,7 @@ public class Photoframe1 extends AppCompatActivity implements FrameAdapter.Frame
                             (int) (layoutWidth / 4.4f),
                             (int) (layoutHeight / 15.1f),
                             (int) (layoutWidth / 2.6f),
-                            (int) (layoutHeight / 3));
+                            (layoutHeight / 3));
 
                     break;
                 case 17:
@@ -675,10 +676,10 @@ public class Photoframe1 extends AppCompatActivity implements FrameAdapter.Frame
     }
 
     @Override
-    public void onItemClick(int position, ImageView snappedItem) {
+    public void onItemClick(int position, ImageView view) {
         // The position is the adapter index into frameItems. The mode stays the one given by the
         // starting intent.
-        applyFrame(frameIndex, position);
+        applyFrame(frameMode, position);
     }
 
     @Override
@@ -695,10 +696,9 @@ public class Photoframe1 extends AppCompatActivity implements FrameAdapter.Frame
                 imageUri = data.getData();
 
                 // get file path of the picked image
-                String imgPath = "_data";
-                String[] imgPaths = {imgPath};
+                String[] projection = {MediaStore.Images.Media.DATA};
                 Cursor cursor = getContentResolver().query(imageUri,
-                        imgPaths, null, null, null);
+                        projection, null, null, null);
 
                 if (cursor != null) {
                     cursor.moveToFirst();
@@ -706,7 +706,7 @@ public class Photoframe1 extends AppCompatActivity implements FrameAdapter.Frame
 
                 int columnIndex = 0;
                 if (cursor != null) {
-                    columnIndex = cursor.getColumnIndex(imgPaths[0]);
+                    columnIndex = cursor.getColumnIndex(projection[0]);
                 }
                 imagePath = null;
                 if (cursor != null && cursor.getCount() > 0 && columnIndex >= 0) {
@@ -730,8 +730,7 @@ public class Photoframe1 extends AppCompatActivity implements FrameAdapter.Frame
                     // uses 1000.
                     int maxSize = (deviceWidth == 320 && deviceHeight == 480) ? smallImageSize
                             : maxImageSize;
-                    int inSampleSize = calculateInSampleSize(options, maxSize);
-                    options.inSampleSize = inSampleSize;
+                    options.inSampleSize = calculateInSampleSize(options, maxSize);
                     options.inJustDecodeBounds = false;
 
                     Bitmap result = null;
@@ -799,7 +798,7 @@ public class Photoframe1 extends AppCompatActivity implements FrameAdapter.Frame
                                 dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
                                 dialog.setContentView(R.layout.custom_dialog_network);
                                 dialog.setCancelable(false);
-                                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                 WebView myWebView = (WebView)dialog.findViewById(R.id.message);
 
                                 myWebView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
@@ -918,9 +917,7 @@ public class Photoframe1 extends AppCompatActivity implements FrameAdapter.Frame
 
         if (galleryView != null) {
 
-            // Orientation 0 is LinearLayoutManager.HORIZONTAL, giving a single scrolling row of
-            // frames.
-            galleryView.setLayoutManager(new LinearLayoutManager(this, 0, false));
+            galleryView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
             FrameAdapter adapter = new FrameAdapter(this, BackgroundData.frames,
                     BackgroundData.FrameType.SINGLE);
@@ -1010,9 +1007,8 @@ public class Photoframe1 extends AppCompatActivity implements FrameAdapter.Frame
 
         // get intent info
 
-        frameIndex = getIntent().getExtras().getInt("single");
+        frameMode = getIntent().getExtras().getInt("single");
 
-        int index = frameIndex;
         screenMetrics = getResources().getDisplayMetrics();
         // These are provisional full-screen sizes. The global layout listener replaces them with
         // midLayout's measured size before the first applyFrame.
@@ -1074,8 +1070,8 @@ public class Photoframe1 extends AppCompatActivity implements FrameAdapter.Frame
 
         new ImageListAdapter(this, menuTitles, menuIcons);
 
-        LayoutInflater inflator = LayoutInflater.from(this);
-        final View actionBarView = inflator.inflate(
+        LayoutInflater inflater = LayoutInflater.from(this);
+        final View actionBarView = inflater.inflate(
                 R.layout.my_actionbar1, null);
 
         // The custom view is added alongside the toolbar's own home and title display options.
@@ -1104,11 +1100,11 @@ public class Photoframe1 extends AppCompatActivity implements FrameAdapter.Frame
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.help_collage);
                 dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimationfade;
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setCancelable(true);
 
-                final ImageView calc = (ImageView) dialog.findViewById(R.id.close);
-                calc.setOnClickListener(new View.OnClickListener() {
+                final ImageView closeButton = (ImageView) dialog.findViewById(R.id.close);
+                closeButton.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -1141,7 +1137,7 @@ public class Photoframe1 extends AppCompatActivity implements FrameAdapter.Frame
                             TextActivity.frame1Handler.deselect();
                         if (Sticker_frame.textTouchController != null)
                             Sticker_frame.textTouchController.clearSelection();
-                        Intent it;
+                        Intent saveIntent;
                         // Selections in the text and sticker editors are cleared first, then
                         // mainLayout is captured once. Every branch below saves this same
                         // snapshot.
@@ -1151,20 +1147,20 @@ public class Photoframe1 extends AppCompatActivity implements FrameAdapter.Frame
                                 @Override
                                 public void a() {
                                     super.a();
-                                    Intent it = new Intent(Photoframe1.this, SaveImage.class);
+                                    Intent saveIntent = new Intent(Photoframe1.this, SaveImage.class);
                                     // The save and the start of SaveImage happen inside this
                                     // callback, using the snapshot taken before it was registered.
-                                    it.putExtra("filepath", saveBitmap(snapshot));
-                                    startActivity(it);
+                                    saveIntent.putExtra("filepath", saveBitmap(snapshot));
+                                    startActivity(saveIntent);
                                     SplashScreenActivity.adShownCount++;
                                     SplashScreenActivity.adTimer.start();
                                     SplashScreenActivity.interstitialAd.a(SplashScreenActivity.adRequest);
                                 }
                             });
                         } else {
-                            it = new Intent(Photoframe1.this, SaveImage.class);
-                            it.putExtra("filepath", saveBitmap(snapshot));
-                            Photoframe1.this.startActivity(it);
+                            saveIntent = new Intent(Photoframe1.this, SaveImage.class);
+                            saveIntent.putExtra("filepath", saveBitmap(snapshot));
+                            Photoframe1.this.startActivity(saveIntent);
                             return;
                         }
                         if ((!SplashScreenActivity.timeoutExpired && SplashScreenActivity.adShownCount == 0) || (SplashScreenActivity.timeoutExpired && SplashScreenActivity.adShownCount > 0)) {
@@ -1172,16 +1168,16 @@ public class Photoframe1 extends AppCompatActivity implements FrameAdapter.Frame
                             } else if (SplashScreenActivity.interstitialAd.a()) {
                                 SplashScreenActivity.interstitialAd.b();
                             } else {
-                                it = new Intent(Photoframe1.this, SaveImage.class);
+                                saveIntent = new Intent(Photoframe1.this, SaveImage.class);
 
-                                it.putExtra("filepath", saveBitmap(snapshot));
-                                Photoframe1.this.startActivity(it);
+                                saveIntent.putExtra("filepath", saveBitmap(snapshot));
+                                Photoframe1.this.startActivity(saveIntent);
                             }
                         } else {
-                            it = new Intent(Photoframe1.this, SaveImage.class);
+                            saveIntent = new Intent(Photoframe1.this, SaveImage.class);
 
-                            it.putExtra("filepath", saveBitmap(snapshot));
-                            Photoframe1.this.startActivity(it);
+                            saveIntent.putExtra("filepath", saveBitmap(snapshot));
+                            Photoframe1.this.startActivity(saveIntent);
                         }
                     }
                 });
@@ -1216,7 +1212,7 @@ public class Photoframe1 extends AppCompatActivity implements FrameAdapter.Frame
                     Sticker_frame.textTouchController.clearSelection();
                 // Set each time the frames panel opens. Other classes can read it through the
                 // static field.
-                pageOffset = 25;
+                actionCode = 25;
 
                 optionButton.setVisibility(View.INVISIBLE);
                 backgroundScroll.startAnimation(slideDownAnim);
@@ -1303,7 +1299,7 @@ public class Photoframe1 extends AppCompatActivity implements FrameAdapter.Frame
                 layoutWidth = midLayout.getMeasuredWidth();
                 // This is replaced again by resizePhotoLayout whenever the frame decodes.
                 photoSizeParams = new LinearLayout.LayoutParams(layoutWidth, layoutHeight);
-                applyFrame(frameIndex, Pht_BackgroundSelection.selectedItem);
+                applyFrame(frameMode, Pht_BackgroundSelection.selectedItem);
 
             }
         });
