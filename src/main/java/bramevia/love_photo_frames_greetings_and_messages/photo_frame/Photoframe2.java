@@ -159,11 +159,10 @@ public class Photoframe2 extends AppCompatActivity implements FrameAdapter.Frame
      * only logged, and the path is returned anyway.
      */
     private String saveBitmap(Bitmap bitmap) {
-        File file = null;
         File myDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Love Photo Frames Editor/");
         myDir.mkdirs();
         savedFileName = "Image-" + System.currentTimeMillis() + ".jpg";
-        file = new File(myDir, savedFileName);
+        File file = new File(myDir, savedFileName);
         if (file.exists()) {
             file.delete();
         }
@@ -224,7 +223,7 @@ public class Photoframe2 extends AppCompatActivity implements FrameAdapter.Frame
     }
 
 
-    Point centerPoint;
+    Point targetSize;
     Paint paint;
     public static float zoomScale=1.0f;
     DisplayMetrics displayMetrics;
@@ -270,15 +269,15 @@ public class Photoframe2 extends AppCompatActivity implements FrameAdapter.Frame
                     frameWidth= (int) (ratio*screenHeightPx);
                     frameHeight=screenHeightPx;
                 }else{
-                    int val=Math.min(screenWidthPx,screenHeightPx);
-                    frameWidth=val;
-                    frameHeight=val;
+                    int side=Math.min(screenWidthPx,screenHeightPx);
+                    frameWidth=side;
+                    frameHeight=side;
                 }
             }else{
                 // A square area always gets a square frame, whatever the frame's own shape.
-                int val=Math.min(screenWidthPx,screenHeightPx);
-                frameWidth=val;
-                frameHeight=val;
+                int side=Math.min(screenWidthPx,screenHeightPx);
+                frameWidth=side;
+                frameHeight=side;
             }
         } else if(frameWidth==screenWidthPx || frameHeight==screenHeightPx){
             if(frameWidth!=screenWidthPx || frameHeight!=screenHeightPx){
@@ -314,9 +313,9 @@ public class Photoframe2 extends AppCompatActivity implements FrameAdapter.Frame
                 frameHeight=(int)(ratio*screenWidthPx);
                 frameWidth=screenWidthPx;
             }else {
-                int val=Math.min(screenWidthPx,screenHeightPx);
-                frameHeight=val;
-                frameWidth=val;
+                int side=Math.min(screenWidthPx,screenHeightPx);
+                frameHeight=side;
+                frameWidth=side;
             }
         }
 
@@ -347,10 +346,8 @@ public class Photoframe2 extends AppCompatActivity implements FrameAdapter.Frame
         int rotate = 0;
 
         try {
-            File imageFile;
-
             context.getContentResolver().notifyChange(uri, null);
-            imageFile = new File(imagePath);
+            File imageFile = new File(imagePath);
             ExifInterface exif = new ExifInterface(imageFile.getAbsolutePath());
 
             int orientation = exif.getAttributeInt(
@@ -451,10 +448,9 @@ public class Photoframe2 extends AppCompatActivity implements FrameAdapter.Frame
                         catch(OutOfMemoryError | Exception e){
                             e.printStackTrace();
                         }
-                        Bitmap rotatedBitmap = pickedBitmap;
-                        if (rotatedBitmap != null) {
+                        if (pickedBitmap != null) {
                             if (pickTarget == 1) {
-                                image1View.setImageBitmap(rotatedBitmap);
+                                image1View.setImageBitmap(pickedBitmap);
                                 image1View.imageSet = true;
                                 pickButton1.setVisibility(View.INVISIBLE);
                                 image1View.setVisibility(View.VISIBLE);
@@ -478,18 +474,17 @@ public class Photoframe2 extends AppCompatActivity implements FrameAdapter.Frame
                                     dialog.setCancelable(false);
 
                                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                                    WebView wb = (WebView) dialog.findViewById(R.id.message);
-                                    wb.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
-                                    String s = "<html>\n" + "<body bgcolor=\"white\">\n" + "    <table width=\"100%\" height=\"100%\">\n" + "        <tr>\n" + "            <td align=\"center\" valign=\"center\">\n" + "                <img src=\"gif.gif\">\n" + "            </td>\n" + "        </tr>\n" + "    </table>\n" + "</body>";
+                                    WebView webView = (WebView) dialog.findViewById(R.id.message);
+                                    webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
                                     // The asset base URL lets the relative gif.gif resolve from
                                     // the app's assets.
-                                    wb.loadDataWithBaseURL("file:///android_asset/", s, "text/html", "utf-8", "");
+                                    webView.loadDataWithBaseURL("file:///android_asset/", "<html>\n" + "<body bgcolor=\"white\">\n" + "    <table width=\"100%\" height=\"100%\">\n" + "        <tr>\n" + "            <td align=\"center\" valign=\"center\">\n" + "                <img src=\"gif.gif\">\n" + "            </td>\n" + "        </tr>\n" + "    </table>\n" + "</body>", "text/html", "utf-8", "");
 
                                     View buttonOk = dialog.findViewById(R.id.ok);
                                     buttonOk.setOnClickListener(new View.OnClickListener() {
 
                                         @Override
-                                        public void onClick(View arg0) {
+                                        public void onClick(View v) {
 
                                             dialog.dismiss();
 
@@ -500,7 +495,7 @@ public class Photoframe2 extends AppCompatActivity implements FrameAdapter.Frame
                                     buttonCancel.setOnClickListener(new View.OnClickListener() {
 
                                         @Override
-                                        public void onClick(View arg0) {
+                                        public void onClick(View v) {
 
                                             SharedPreferences.Editor editor = prefs.edit();
                                             editor.putBoolean("single_pht1", false);
@@ -534,16 +529,15 @@ public class Photoframe2 extends AppCompatActivity implements FrameAdapter.Frame
                                     dialog.setCancelable(false);
 
                                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                                    WebView wb = (WebView) dialog.findViewById(R.id.message);
-                                    wb.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
-                                    String s = "<html>\n" + "<body bgcolor=\"white\">\n" + "    <table width=\"100%\" height=\"100%\">\n" + "        <tr>\n" + "            <td align=\"center\" valign=\"center\">\n" + "                <img src=\"gif.gif\">\n" + "            </td>\n" + "        </tr>\n" + "    </table>\n" + "</body>";
-                                    wb.loadDataWithBaseURL("file:///android_asset/", s, "text/html", "utf-8", "");
+                                    WebView webView = (WebView) dialog.findViewById(R.id.message);
+                                    webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
+                                    webView.loadDataWithBaseURL("file:///android_asset/", "<html>\n" + "<body bgcolor=\"white\">\n" + "    <table width=\"100%\" height=\"100%\">\n" + "        <tr>\n" + "            <td align=\"center\" valign=\"center\">\n" + "                <img src=\"gif.gif\">\n" + "            </td>\n" + "        </tr>\n" + "    </table>\n" + "</body>", "text/html", "utf-8", "");
 
                                     View buttonOk = dialog.findViewById(R.id.ok);
                                     buttonOk.setOnClickListener(new View.OnClickListener() {
 
                                         @Override
-                                        public void onClick(View arg0) {
+                                        public void onClick(View v) {
 
                                             dialog.dismiss();
 
@@ -554,7 +548,7 @@ public class Photoframe2 extends AppCompatActivity implements FrameAdapter.Frame
                                     buttonCancel.setOnClickListener(new View.OnClickListener() {
 
                                         @Override
-                                        public void onClick(View arg0) {
+                                        public void onClick(View v) {
 
                                             SharedPreferences.Editor editor = prefs.edit();
                                             editor.putBoolean("single_pht1", false);
@@ -695,11 +689,11 @@ public class Photoframe2 extends AppCompatActivity implements FrameAdapter.Frame
         frameView = (ImageView)findViewById(R.id.frame);
         cancelView = (ImageView)findViewById(R.id.cancel);
         cancelView2=(ImageView)findViewById(R.id.cancel2);
-        centerPoint = new Point();
+        targetSize = new Point();
         paint = new Paint();
-        // On a 1080x1920 display this puts centerPoint at 771, 1536.
-        centerPoint.set((int)(((double)screenWidth)/1.4),
-                (int)(((double)screenHeight)/1.25));
+        // On a 1080x1920 display this sets targetSize to 771x1536.
+        targetSize.set((int)(screenWidth / 1.4),
+                (int)(screenHeight / 1.25));
 Bundle extras = getIntent().getExtras();
         // The intent must carry extras. A missing "single" reads as 0. Only the value 1 sets
         // singleFolder and singleKey.
@@ -717,7 +711,7 @@ Bundle extras = getIntent().getExtras();
 
         img1Layout.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if(TextActivity.frame2Handler!=null){
                     TextActivity.frame2Handler.hideControls();
 
@@ -739,7 +733,7 @@ Bundle extras = getIntent().getExtras();
         });
         img2Layout.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if(TextActivity.frame2Handler!=null){
                     TextActivity.frame2Handler.hideControls();
 
@@ -757,7 +751,7 @@ Bundle extras = getIntent().getExtras();
 
         pickButton1.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if(TextActivity.frame2Handler!=null){
                     TextActivity.frame2Handler.hideControls();
 
@@ -774,7 +768,7 @@ Bundle extras = getIntent().getExtras();
         });
         pickButton2.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if(TextActivity.frame2Handler!=null){
                     TextActivity.frame2Handler.hideControls();
 
@@ -909,7 +903,7 @@ Bundle extras = getIntent().getExtras();
                     closeButton.setOnClickListener(new View.OnClickListener() {
 
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
                             dialog.dismiss();
                         }
                     });
@@ -927,7 +921,7 @@ Bundle extras = getIntent().getExtras();
 
         okButton.setOnClickListener(new View.OnClickListener(){
             @Override
-            public void onClick(View arg0){
+            public void onClick(View v){
                 actionCode=27;
                 // Runs before captureView so the capture reflects the hidden controls and cleared
                 // selection.
@@ -948,18 +942,18 @@ Bundle extras = getIntent().getExtras();
                         @Override
                         public void a() {
                             super.a();
-                            Intent singleActivity = new Intent(Photoframe2.this, SaveImage.class);
-                            singleActivity.putExtra("filepath", saveBitmap(savedBitmap));
-                            startActivity(singleActivity);
+                            Intent saveIntent = new Intent(Photoframe2.this, SaveImage.class);
+                            saveIntent.putExtra("filepath", saveBitmap(savedBitmap));
+                            startActivity(saveIntent);
                             SplashScreenActivity.adShownCount += 1;
                             SplashScreenActivity.adTimer.start();
                             SplashScreenActivity.interstitialAd.a(SplashScreenActivity.adRequest);
                         }
                     });
                 }else{
-                    Intent singleActivity = new Intent(Photoframe2.this, SaveImage.class);
-                    singleActivity.putExtra("filepath", saveBitmap(savedBitmap));
-                    startActivity(singleActivity);
+                    Intent saveIntent = new Intent(Photoframe2.this, SaveImage.class);
+                    saveIntent.putExtra("filepath", saveBitmap(savedBitmap));
+                    startActivity(saveIntent);
                     return;
                 }
 
@@ -975,9 +969,9 @@ Bundle extras = getIntent().getExtras();
                         return;
                     }
                 }
-                Intent singleActivity = new Intent(Photoframe2.this, SaveImage.class);
-                singleActivity.putExtra("filepath", saveBitmap(savedBitmap));
-                startActivity(singleActivity);
+                Intent saveIntent = new Intent(Photoframe2.this, SaveImage.class);
+                saveIntent.putExtra("filepath", saveBitmap(savedBitmap));
+                startActivity(saveIntent);
 
             }
         });
@@ -985,7 +979,7 @@ Bundle extras = getIntent().getExtras();
 
         midLayout.setOnClickListener(new View.OnClickListener(){
             @Override
-            public void onClick(View arg0){
+            public void onClick(View v){
                 if(TextActivity.frame2Handler!=null){
                     TextActivity.frame2Handler.hideControls();
 
@@ -1000,7 +994,7 @@ Bundle extras = getIntent().getExtras();
         loadFrames();
         framesButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if(TextActivity.frame2Handler!=null){
                     TextActivity.frame2Handler.hideControls();
 
@@ -1021,7 +1015,7 @@ Bundle extras = getIntent().getExtras();
 
         stickersButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 cancelView.setVisibility(View.INVISIBLE);
                 cancelView2.setVisibility(View.INVISIBLE);
                 if(TextActivity.frame2Handler!=null){
@@ -1040,7 +1034,7 @@ Bundle extras = getIntent().getExtras();
         });
         textButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 cancelView.setVisibility(View.INVISIBLE);
                 cancelView2.setVisibility(View.INVISIBLE);
                 if(TextActivity.frame2Handler!=null){
@@ -1059,7 +1053,7 @@ Bundle extras = getIntent().getExtras();
         });
         settingsButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if(TextActivity.frame2Handler!=null){
                     TextActivity.frame2Handler.hideControls();
 
@@ -1119,15 +1113,15 @@ Bundle extras = getIntent().getExtras();
     public void applyFrame(int singleFlag, int id){
 
         FrameState state = frameList.get(id);
-        Bitmap frameimg=null;
+        Bitmap frameBitmap=null;
         // Selected states hold a drawable resource id in getIndex(); the others hold a file path
-        // in getLabel(). A file that can't be decoded leaves frameimg null, and then the frame
+        // in getLabel(). A file that can't be decoded leaves frameBitmap null, and then the frame
         // image and the mainLayout size stay as they were.
         if(state.isSelected()){
-            frameimg = BitmapFactory.decodeResource(getResources(), state.getIndex());
+            frameBitmap = BitmapFactory.decodeResource(getResources(), state.getIndex());
         }else {
             try {
-                frameimg = BitmapFactory.decodeFile(state.getLabel());
+                frameBitmap = BitmapFactory.decodeFile(state.getLabel());
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -1277,11 +1271,11 @@ Bundle extras = getIntent().getExtras();
             frameView.setVisibility(View.VISIBLE);
         }
 
-        if(frameimg != null) {
-            frameView.setImageBitmap(frameimg);
+        if(frameBitmap != null) {
+            frameView.setImageBitmap(frameBitmap);
             // Uses the area size stored by onGlobalLayout. If this runs before that callback, the
             // values are the display size read in onCreate.
-            fitFrameSize(screenWidthPx, screenHeightPx, frameimg.getWidth(), frameimg.getHeight());
+            fitFrameSize(screenWidthPx, screenHeightPx, frameBitmap.getWidth(), frameBitmap.getHeight());
         }
 
             // These are RelativeLayout.LayoutParams, so all four views must sit inside
