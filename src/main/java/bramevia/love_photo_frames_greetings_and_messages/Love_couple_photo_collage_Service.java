@@ -57,8 +57,8 @@ public class Love_couple_photo_collage_Service extends WallpaperService{
 		
 		
 		int frameResId =0;
-		  private int SCALED_HEIGHT ;
-		  private int SCALED_WIDTH ;
+		  private int surfaceHeight ;
+		  private int surfaceWidth ;
 		  private int heartStyle;
 		  Bitmap bitmap1;
 			Bitmap bitmap2;
@@ -66,8 +66,8 @@ public class Love_couple_photo_collage_Service extends WallpaperService{
 			Bitmap bitmap4;
 		  private ArrayList<FallingImage> dropSprites;
 
-		  Bitmap currentDropBitmap = null;
-		  Bitmap currentBubbleBitmap = null;
+		  Bitmap sparkBitmap = null;
+		  Bitmap dropBitmap = null;
 		  FloatingImage lastBubble = null;
 		  private int effectMode;
 			private Bitmap loveBitmap6;
@@ -78,9 +78,9 @@ public class Love_couple_photo_collage_Service extends WallpaperService{
 			private Bitmap loveBitmap1;
 			private String dropSelection;
 		 
-		public void onCreate(SurfaceHolder paramSurfaceHolder)
+		public void onCreate(SurfaceHolder surfaceHolder)
 		{
-			super.onCreate(paramSurfaceHolder);
+			super.onCreate(surfaceHolder);
 			this.photoFrames = new ArrayList<FallingFlower>();
 
 			
@@ -115,7 +115,7 @@ public class Love_couple_photo_collage_Service extends WallpaperService{
 			}
 			
 			
-			this.starSprites = new ArrayList<HeartParticle>();
+			this.heartParticles = new ArrayList<HeartParticle>();
 			this.symbolSprites = new ArrayList<ButterflyHeartSprite>();
 			this.bubbles = new ArrayList<FloatingImage>();
 			this.snowflakes = new ArrayList<FloatingImage>();
@@ -142,27 +142,27 @@ public class Love_couple_photo_collage_Service extends WallpaperService{
 					getResources(), R.mipmap.waterbubble_2);
 			
 			
-			SharedPreferences localSharedPreferences = PreferenceManager
+			SharedPreferences prefs = PreferenceManager
 					.getDefaultSharedPreferences(getApplicationContext());
-			localSharedPreferences
+			prefs
 					.registerOnSharedPreferenceChangeListener(this);
-			this.sparkleEnabled = localSharedPreferences.getBoolean("sparkle",
+			this.sparkleEnabled = prefs.getBoolean("sparkle",
 					true);
-			this.doubleTapEnabled = localSharedPreferences.getBoolean(
+			this.doubleTapEnabled = prefs.getBoolean(
 					"double_tap", true);
-			 localSharedPreferences.getString("wq","0");
+			 prefs.getString("wq","0");
 			
-			 this.heartDirectionPref = localSharedPreferences.getString(
+			 this.heartDirectionPref = prefs.getString(
 						"Heart_direction", "0");
 				// Same integer-string rule as on change. Here a bad value would throw during
 				// engine creation.
 				this.effectMode = Integer
 						.parseInt(this.heartDirectionPref);
 
-			this.symbolHeartEnabled = localSharedPreferences.getBoolean(
+			this.symbolHeartEnabled = prefs.getBoolean(
 					"symbolheart", true);
 			
-			this.dropSelection = localSharedPreferences.getString("static_drop_selection", "0");
+			this.dropSelection = prefs.getString("static_drop_selection", "0");
 			
 			
 			setTouchEventsEnabled(true);
@@ -188,12 +188,12 @@ public class Love_couple_photo_collage_Service extends WallpaperService{
 			public boolean onDoubleTap(MotionEvent ev)
 			{
 				if (this.doubleTapEnabled) {
-					Intent localIntent = new Intent(getApplicationContext(),
+					Intent intent = new Intent(getApplicationContext(),
 							MainActivity.class);
 					// The intent is started from the service context, which has no activity task,
 					// so NEW_TASK is required.
-					localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					startActivity(localIntent);
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					startActivity(intent);
 				}
 				// Returning false lets the detector continue its normal handling after the
 				// activity is started.
@@ -214,94 +214,94 @@ public class Love_couple_photo_collage_Service extends WallpaperService{
 				// left alone.
 				this.touchX = ev.getX();
 				this.touchY = ev.getY();
-				int j = Math.min(
+				int dropCount = Math.min(
 						Love_Photo_Frames_Settings_Activity.defaultCount,
 						this.dropSprites.size());
-				for (int unpause_count = 0; unpause_count < j; unpause_count++) {
-					FallingImage localFallingImage2 = this.dropSprites
-							.get(unpause_count);
-					float drop_centre_x = localFallingImage2.getX()
-							+ ((float) (localFallingImage2.getImage().getWidth()) / 2.0F);
-					float drop_centre_y = localFallingImage2.getY()
-							+ ((float) (localFallingImage2.getImage()
-									.getHeight()) / 2.0F);
-					if ((localFallingImage2.isActive())
-							|| (Math.abs(drop_centre_x - this.touchX) > 80.0F)
-							|| (Math.abs(drop_centre_y - this.touchY) > 80.0F)
-							|| (drop_centre_x == this.touchX))
+				for (int i = 0; i < dropCount; i++) {
+					FallingImage drop = this.dropSprites
+							.get(i);
+					float centreX = drop.getX()
+							+ (drop.getImage().getWidth() / 2.0F);
+					float centreY = drop.getY()
+							+ (drop.getImage()
+									.getHeight() / 2.0F);
+					if ((drop.isActive())
+							|| (Math.abs(centreX - this.touchX) > 80.0F)
+							|| (Math.abs(centreY - this.touchY) > 80.0F)
+							|| (centreX == this.touchX))
 						continue;
-					localFallingImage2.setActive(true);
+					drop.setActive(true);
 				}
-				int i = Math.min(
+				int frameCount = Math.min(
 						Love_Photo_Frames_Settings_Activity.defaultCount,
 						this.photoFrames.size());
-				for (int unpause_count = 0; unpause_count < i; unpause_count++) {
-					FallingFlower mini_egg = this.photoFrames.get(unpause_count);
-					float drop_centre_x = mini_egg.getX()
-							+ ((float) (mini_egg.getBitmap().getWidth()) / 2.0F);
-					float drop_centre_y = mini_egg.getY()
-							+ ((float) (mini_egg.getBitmap().getHeight()) / 2.0F);
-					if ((mini_egg.isSwapped())
-							|| (Math.abs(drop_centre_x - this.touchX) > 80.0F)
-							|| (Math.abs(drop_centre_y - this.touchY) > 80.0F)
-							|| (drop_centre_x == this.touchX))
+				for (int i = 0; i < frameCount; i++) {
+					FallingFlower frame = this.photoFrames.get(i);
+					float centreX = frame.getX()
+							+ (frame.getBitmap().getWidth() / 2.0F);
+					float centreY = frame.getY()
+							+ (frame.getBitmap().getHeight() / 2.0F);
+					if ((frame.isSwapped())
+							|| (Math.abs(centreX - this.touchX) > 80.0F)
+							|| (Math.abs(centreY - this.touchY) > 80.0F)
+							|| (centreX == this.touchX))
 						continue;
-					mini_egg.setSwapped(true);
+					frame.setSwapped(true);
 				}
-				int m = Math.min(
+				int heartCount = Math.min(
 						Love_Photo_Frames_Settings_Activity.defaultCount,
 						this.heartSprites.size());
-				for (int unpause_count = 0; unpause_count < m; unpause_count++) {
-					FallingBitmap localFallingBitmap = this.heartSprites
-							.get(unpause_count);
-					float drop_centre_x = localFallingBitmap.getX()
-							+ ((float) (localFallingBitmap.getBitmap()
-									.getWidth()) / 2.0F);
-					float drop_centre_y = localFallingBitmap.getY()
-							+ ((float) (localFallingBitmap.getBitmap()
-									.getHeight()) / 2.0F);
-					if ((localFallingBitmap.isPaused())
-							|| (Math.abs(drop_centre_x - this.touchX) > 100.0F)
-							|| (Math.abs(drop_centre_y - this.touchY) > 100.0F)
-							|| (drop_centre_x == this.touchX))
+				for (int i = 0; i < heartCount; i++) {
+					FallingBitmap heart = this.heartSprites
+							.get(i);
+					float centreX = heart.getX()
+							+ (heart.getBitmap()
+									.getWidth() / 2.0F);
+					float centreY = heart.getY()
+							+ (heart.getBitmap()
+									.getHeight() / 2.0F);
+					if ((heart.isPaused())
+							|| (Math.abs(centreX - this.touchX) > 100.0F)
+							|| (Math.abs(centreY - this.touchY) > 100.0F)
+							|| (centreX == this.touchX))
 						continue;
-					localFallingBitmap.setPaused(true);
+					heart.setPaused(true);
 				}
-				int k = Math.min(
+				int bubbleCount = Math.min(
 						Love_Photo_Frames_Settings_Activity.defaultCount,
 						this.bubbles.size());
-				for (int unpause_count = 0; unpause_count < k; unpause_count++) {
-					FloatingImage localFloatingImage = this.bubbles
-							.get(unpause_count);
-					float drop_centre_x = localFloatingImage.getX()
-							+ ((float) (localFloatingImage.getImage().getWidth()) / 2.0F);
-					float drop_centre_y = localFloatingImage.getY()
-							+ ((float) (localFloatingImage.getImage()
-									.getHeight()) / 2.0F);
-					if ((localFloatingImage.isActive())
-							|| (Math.abs(drop_centre_x - this.touchX) > 80.0F)
-							|| (Math.abs(drop_centre_y - this.touchY) > 80.0F)
-							|| (drop_centre_x == this.touchX))
+				for (int i = 0; i < bubbleCount; i++) {
+					FloatingImage bubble = this.bubbles
+							.get(i);
+					float centreX = bubble.getX()
+							+ (bubble.getImage().getWidth() / 2.0F);
+					float centreY = bubble.getY()
+							+ (bubble.getImage()
+									.getHeight() / 2.0F);
+					if ((bubble.isActive())
+							|| (Math.abs(centreX - this.touchX) > 80.0F)
+							|| (Math.abs(centreY - this.touchY) > 80.0F)
+							|| (centreX == this.touchX))
 						continue;
-					localFloatingImage.setActive(true);
+					bubble.setActive(true);
 				}
-				int n = Math.min(
+				int snowflakeCount = Math.min(
 						Love_Photo_Frames_Settings_Activity.defaultCount,
 						this.snowflakes.size());
-				for (int unpause_count = 0; unpause_count < n; unpause_count++) {
-					FloatingImage localSnowflake = this.snowflakes
-							.get(unpause_count);
-					float drop_centre_x = localSnowflake.getX()
-							+ ((float) (localSnowflake.getImage().getWidth()) / 2.0F);
-					float drop_centre_y = localSnowflake.getY()
-							+ ((float) (localSnowflake.getImage()
-									.getHeight()) / 2.0F);
-					if ((localSnowflake.isActive())
-							|| (Math.abs(drop_centre_x - this.touchX) > 80.0F)
-							|| (Math.abs(drop_centre_y - this.touchY) > 80.0F)
-							|| (drop_centre_x == this.touchX))
+				for (int i = 0; i < snowflakeCount; i++) {
+					FloatingImage snowflake = this.snowflakes
+							.get(i);
+					float centreX = snowflake.getX()
+							+ (snowflake.getImage().getWidth() / 2.0F);
+					float centreY = snowflake.getY()
+							+ (snowflake.getImage()
+									.getHeight() / 2.0F);
+					if ((snowflake.isActive())
+							|| (Math.abs(centreX - this.touchX) > 80.0F)
+							|| (Math.abs(centreY - this.touchY) > 80.0F)
+							|| (centreX == this.touchX))
 						continue;
-					localSnowflake.setActive(true);
+					snowflake.setActive(true);
 				}
 				return true;
 			}
@@ -316,11 +316,11 @@ public class Love_couple_photo_collage_Service extends WallpaperService{
 			{
 			}
 
-			public void onOffsetsChanged(float offset, float f1, float f2,
-					float f3, int pixelWidth, int pixelHeight)
+			public void onOffsetsChanged(float xOffset, float yOffset, float xOffsetStep,
+					float yOffsetStep, int xPixelOffset, int yPixelOffset)
 			{
-				super.onOffsetsChanged(offset, f1, f2, f3, pixelWidth,
-						pixelHeight);
+				super.onOffsetsChanged(xOffset, yOffset, xOffsetStep, yOffsetStep, xPixelOffset,
+						yPixelOffset);
 			}
 
 			public boolean onScroll(MotionEvent e1, MotionEvent e2,
@@ -344,7 +344,7 @@ public class Love_couple_photo_collage_Service extends WallpaperService{
 					this.bubbles.removeAll(this.bubbles);
 					this.rainbowSprites.removeAll(this.rainbowSprites);
 					this.snowflakes.removeAll(this.snowflakes);
-					this.starSprites.removeAll(this.starSprites);
+					this.heartParticles.removeAll(this.heartParticles);
 					this.photoFrames.removeAll(this.photoFrames);
 					this.dropSprites.removeAll(this.dropSprites);
 					this.sparks.removeAll(this.sparks);
@@ -395,36 +395,36 @@ public class Love_couple_photo_collage_Service extends WallpaperService{
 				return false;
 			}
 
-			public void onSurfaceChanged(SurfaceHolder paramSurfaceHolder,
-					int paramInt1, int paramInt2, int paramInt3)
+			public void onSurfaceChanged(SurfaceHolder holder,
+					int format, int width, int height)
 			{
-				super.onSurfaceChanged(paramSurfaceHolder, paramInt1, paramInt2,
-						paramInt3);
+				super.onSurfaceChanged(holder, format, width,
+						height);
 			}
 
-			public void onSurfaceCreated(SurfaceHolder paramSurfaceHolder)
+			public void onSurfaceCreated(SurfaceHolder holder)
 			{
-				super.onSurfaceCreated(paramSurfaceHolder);
+				super.onSurfaceCreated(holder);
 				try {
-					// The surface is locked once only to learn its size. SCALED_WIDTH and
-					// SCALED_HEIGHT are the bounds handed to every sprite, so they must be set
+					// The surface is locked once only to learn its size. surfaceWidth and
+					// surfaceHeight are the bounds handed to every sprite, so they must be set
 					// before the first drawFrame. Any failure here is swallowed, and the render
 					// loop is then never started.
-					Canvas localCanvas = paramSurfaceHolder.lockCanvas();
-					this.SCALED_HEIGHT = localCanvas.getHeight();
-					this.SCALED_WIDTH = localCanvas.getWidth();
-					paramSurfaceHolder.unlockCanvasAndPost(localCanvas);
+					Canvas canvas = holder.lockCanvas();
+					this.surfaceHeight = canvas.getHeight();
+					this.surfaceWidth = canvas.getWidth();
+					holder.unlockCanvasAndPost(canvas);
 					// This starts the render loop. onSurfaceChanged does not re-read the size, so
 					// sprites keep the size seen at creation.
 					this.handler.sendEmptyMessage(0);
 					return;
-				} catch (Exception localException) {
+				} catch (Exception e) {
 				}
 			}
 
-			public void onSurfaceDestroyed(SurfaceHolder paramSurfaceHolder)
+			public void onSurfaceDestroyed(SurfaceHolder holder)
 			{
-				super.onSurfaceDestroyed(paramSurfaceHolder);
+				super.onSurfaceDestroyed(holder);
 			}
 
 			public void onTouchEvent(MotionEvent ev)
@@ -458,7 +458,7 @@ public class Love_couple_photo_collage_Service extends WallpaperService{
 			private int visibleCount;
 			private ArrayList<FloatingImage> bubbles;
 			private Bitmap bubbleBitmap;
-			private ArrayList<HeartParticle> starSprites;
+			private ArrayList<HeartParticle> heartParticles;
 			private ArrayList<AlphaFallingBitmap> rainbowSprites;
 			private Paint paint;
 			 private float touchX;
@@ -511,8 +511,8 @@ public class Love_couple_photo_collage_Service extends WallpaperService{
 			CollageEngine() {
 				super();
 				// The display size is read once from DisplayMetrics at construction. It is final,
-				// so it is not updated later and can differ from the surface size in SCALED_WIDTH
-				// and SCALED_HEIGHT.
+				// so it is not updated later and can differ from the surface size in surfaceWidth
+				// and surfaceHeight.
 				DisplayMetrics metrics = getResources().getDisplayMetrics();
 
 				displayHeight = metrics.heightPixels;
@@ -536,34 +536,34 @@ public class Love_couple_photo_collage_Service extends WallpaperService{
 					 if (this.drawCounter % 5 == 0 && sparks.size()< 40)
 		         {
 				     // "0" picks one of six bitmaps at random per spawn. "1" to "6" pin one
-				     // bitmap. Any other value keeps the previous currentDropBitmap, which is null
+				     // bitmap. Any other value keeps the previous sparkBitmap, which is null
 				     // before the first pick.
 				     if (dropSelection.equals("0")) {
 				    	 switch (random
 									.nextInt(6)) {
 									case 0:
 									default:
-										currentDropBitmap = loveBitmap1;
+										sparkBitmap = loveBitmap1;
 										
 										break;
 									case 1:
-										currentDropBitmap = loveBitmap2;
+										sparkBitmap = loveBitmap2;
 										
 										break;
 									case 2:
-										currentDropBitmap = loveBitmap3;
+										sparkBitmap = loveBitmap3;
 								
 										break;
 									case 3:
-										currentDropBitmap = loveBitmap4;
+										sparkBitmap = loveBitmap4;
 							
 										break;
 									case 4:
-										currentDropBitmap = loveBitmap5;
+										sparkBitmap = loveBitmap5;
 			
 										break;
 									case 5:
-										currentDropBitmap = loveBitmap6;
+										sparkBitmap = loveBitmap6;
 			
 										break;
 									}
@@ -571,34 +571,34 @@ public class Love_couple_photo_collage_Service extends WallpaperService{
 						}
 
 				     else if (dropSelection.equals("1")) {
-							currentDropBitmap = loveBitmap1;
+							sparkBitmap = loveBitmap1;
 							
 						}
 						else if (dropSelection.equals("2")) {
-							currentDropBitmap = loveBitmap2;
+							sparkBitmap = loveBitmap2;
 							
 
 						}
 						else if (dropSelection.equals("3")) {
-							currentDropBitmap = loveBitmap3;
+							sparkBitmap = loveBitmap3;
 								
 
 						}
 						else if (dropSelection.equals("4")) {
-							currentDropBitmap = loveBitmap4;
+							sparkBitmap = loveBitmap4;
 				
 						}
 						else if (dropSelection.equals("5")) {
-							currentDropBitmap = loveBitmap5;
+							sparkBitmap = loveBitmap5;
 	
 						}
 						else if (dropSelection.equals("6")) {
-							currentDropBitmap = loveBitmap6;
+							sparkBitmap = loveBitmap6;
 	
 						}
 
 			             sparks.add(new ScaleFadeSprite(
-			            		 currentDropBitmap, SCALED_WIDTH, SCALED_HEIGHT));
+			            		 sparkBitmap, surfaceWidth, surfaceHeight));
 			         }
 				     
 		 // The bitmap argument order differs between sprite classes: FallingImage takes height
@@ -611,19 +611,19 @@ public class Love_couple_photo_collage_Service extends WallpaperService{
 									.nextInt(4)) {
 									case 0:
 									default:
-										currentBubbleBitmap = bitmap1;
+										dropBitmap = bitmap1;
 										
 										break;
 									case 1:
-										currentBubbleBitmap = bitmap2;
+										dropBitmap = bitmap2;
 										
 										break;
 									case 2:
-										currentBubbleBitmap = bitmap3;
+										dropBitmap = bitmap3;
 								
 										break;
 									case 3:
-										currentBubbleBitmap = bitmap4;
+										dropBitmap = bitmap4;
 							
 										break;
 								
@@ -632,25 +632,25 @@ public class Love_couple_photo_collage_Service extends WallpaperService{
 						}
 
 				     else  if (dropSelection.equals("1")) {
-							currentBubbleBitmap = bitmap1;
+							dropBitmap = bitmap1;
 							
 						}
 						else if (dropSelection.equals("2")) {
-							currentBubbleBitmap = bitmap2;
+							dropBitmap = bitmap2;
 							
 
 						}
 						else  if (dropSelection.equals("3")) {
-							currentBubbleBitmap = bitmap3;
+							dropBitmap = bitmap3;
 								
 
 						}
 						else if (dropSelection.equals("4")) {
-							currentBubbleBitmap = bitmap4;
+							dropBitmap = bitmap4;
 				
 						}
 		       
-		             dropSprites.add(new FallingImage(currentBubbleBitmap, SCALED_HEIGHT, SCALED_WIDTH));
+		             dropSprites.add(new FallingImage(dropBitmap, surfaceHeight, surfaceWidth));
 		    
 		         }
 			
@@ -690,57 +690,47 @@ public class Love_couple_photo_collage_Service extends WallpaperService{
 									
 									}
 
-							FallingFlower tmp = new FallingFlower(sourceBitmap, frameResId,getResources(),SCALED_HEIGHT,SCALED_WIDTH);
+							photoFrames.add(new FallingFlower(sourceBitmap, frameResId,getResources(),surfaceHeight,surfaceWidth));
 					
-							photoFrames.add( tmp);
 						}
 			     }
 		
-				 // Star and symbol sprites spawn every 25th frame and are capped at 10 each,
+				 // Heart particles and symbol sprites spawn every 25th frame and are capped at 10 each,
 				 // independent of defaultCount.
-				 if (this.drawCounter % 25== 0  && starSprites.size() < 10)  {
-					 HeartParticle ani_flakes = new HeartParticle(getResources(), this.SCALED_WIDTH,this.SCALED_HEIGHT);
+				 if (this.drawCounter % 25== 0  && heartParticles.size() < 10)  {
+					 heartParticles.add(new HeartParticle(getResources(), this.surfaceWidth,this.surfaceHeight));
 			             
 						
-							starSprites.add( ani_flakes);
 					}
 				 
 				 if (this.drawCounter % 25== 0  && symbolSprites.size() < 10)  {
-					 ButterflyHeartSprite ani_flakes = new ButterflyHeartSprite(getResources(), this.SCALED_WIDTH,this.SCALED_HEIGHT);
+					 symbolSprites.add(new ButterflyHeartSprite(getResources(), this.surfaceWidth,this.surfaceHeight));
 			             
 						
-						 symbolSprites.add( ani_flakes);
 					}
 				if ((this.drawCounter % 5 == 0)
 						&& (this.bubbles.size() < Love_Photo_Frames_Settings_Activity.defaultCount)) {
-					Bitmap bitmap = this.bubbleBitmap;
-					this.lastBubble = new FloatingImage(bitmap, this.SCALED_HEIGHT,
-							this.SCALED_WIDTH);
+					this.lastBubble = new FloatingImage(this.bubbleBitmap, this.surfaceHeight,
+							this.surfaceWidth);
 					this.bubbles.add(lastBubble);
 				}
 				
 				 if (this.drawCounter % 5 == 0  && this.heartSprites.size() < Love_Photo_Frames_Settings_Activity.defaultCount)  {
-					 Bitmap heart2 = heartBitmap;
+					 heartSprites.add(new FallingBitmap(heartBitmap,this.surfaceHeight,this.surfaceWidth,this.heartStyle));
 			             
-						FallingBitmap heartBehaviour2 = new FallingBitmap(heart2,this.SCALED_HEIGHT,this.SCALED_WIDTH,this.heartStyle);
-							heartSprites.add( heartBehaviour2);
 					}
 				 
 				 if ((this.drawCounter % 5 == 0)
 							&& (this.snowflakes.size() < Love_Photo_Frames_Settings_Activity.defaultCount)) {
-					 Bitmap  bitmap5 =  BitmapFactory.decodeResource(getResources(), R.mipmap.snowflake0);
-						FloatingImage ani_flakes = new FloatingImage(bitmap5, this.SCALED_HEIGHT,
-								this.SCALED_WIDTH);
-						this.snowflakes.add(ani_flakes);
+						this.snowflakes.add(new FloatingImage(BitmapFactory.decodeResource(getResources(), R.mipmap.snowflake0), this.surfaceHeight,
+								this.surfaceWidth));
 					}
 
 					if ((this.drawCounter % 5 == 0)
 							&& (this.rainbowSprites.size() < Love_Photo_Frames_Settings_Activity.defaultCount)) {
-						Bitmap bitmapsprite =  BitmapFactory.decodeResource(getResources(), R.mipmap.rainbig);
-						AlphaFallingBitmap localAlphaFallingBitmap = new AlphaFallingBitmap(bitmapsprite, this.SCALED_WIDTH,
-								this.SCALED_HEIGHT);
+						this.rainbowSprites.add(new AlphaFallingBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.rainbig), this.surfaceWidth,
+								this.surfaceHeight));
 						
-						this.rainbowSprites.add(localAlphaFallingBitmap);
 					}	
 		
 				}
@@ -786,114 +776,114 @@ public class Love_couple_photo_collage_Service extends WallpaperService{
 
 						case 8:
 			            	this.visibleCount = Math.min(Love_Photo_Frames_Settings_Activity.defaultCount, this.rainbowSprites.size());
-			            	int j = 0;
+			            	int rainbowIndex = 0;
 			            	while (true)
 			            	{
-			            		if (j >= this.visibleCount)
+			            		if (rainbowIndex >= this.visibleCount)
 			            			break;
-			            		this.currentRainbow = this.rainbowSprites.get(j);
+			            		this.currentRainbow = this.rainbowSprites.get(rainbowIndex);
 			            		if (this.currentRainbow.isFinished())
 			            			this.currentRainbow.move(this.touchX, this.touchY);
 			            		else
 			            			this.currentRainbow.advance(true);
 			            		this.currentRainbow.draw(canvas, this.paint);
-			            		j++;
+			            		rainbowIndex++;
 			            		
 			            	}
 			            	break;
 
 						case 4:
 			            	this.visibleCount = Math.min(Love_Photo_Frames_Settings_Activity.defaultCount,  this. photoFrames .size());
-			            	int video_index1 = 0;
+			            	int frameIndex = 0;
 			            	while (true)
 			                {
-			                    if (video_index1 >= this.visibleCount)
+			                    if (frameIndex >= this.visibleCount)
 			                      break;
-			                   FallingFlower localFallingImage = this. photoFrames .get(video_index1);
-								localFallingImage.advance(false);
-			                        localFallingImage.draw(canvas, paint);
-			                        video_index1++;
+			                   FallingFlower frame = this. photoFrames .get(frameIndex);
+								frame.advance(false);
+			                        frame.draw(canvas, paint);
+			                        frameIndex++;
 			                    
 			                }
 			            	break;
 
 				            		case 7:
 		                            this.visibleCount = Math.min(Love_Photo_Frames_Settings_Activity.defaultCount, this.bubbles.size());
-		                            int i9 = 0;
+		                            int bubbleIndex = 0;
 		                            while (true)
 		                            {
-		                                if (i9 >= this.visibleCount)
+		                                if (bubbleIndex >= this.visibleCount)
 		                                    break;
-		                                this.currentBubble = this.bubbles.get(i9);
+		                                this.currentBubble = this.bubbles.get(bubbleIndex);
 		                                if (this.currentBubble.isActive())
 		                                    this.currentBubble.updatePosition(this.touchX, this.touchY);
 		                                else
 		                                    this.currentBubble.advance(false);
 		                                this.currentBubble.draw(canvas, this.paint);
-		                                i9++;
+		                                bubbleIndex++;
 		                            }
 		                            break;
 
 					case 3:
-		                            int i6 = Math.min(Love_Photo_Frames_Settings_Activity.defaultCount, this.sparks.size());
-		                            int i7 = 0;
+		                            int sparkCount = Math.min(Love_Photo_Frames_Settings_Activity.defaultCount, this.sparks.size());
+		                            int sparkIndex = 0;
 		                            while (true)
 		                            {
-		                                if (i7 >= i6)
+		                                if (sparkIndex >= sparkCount)
 		                                    break;
 		                                // Finished sparks are removed from the list here. This is
 		                                // the only place in drawing where a sprite list shrinks,
-		                                // which is what lets the cap of 40 admit new sparks. i7--
-		                                // and i6-- keep the spark shifted into this slot and the
+		                                // which is what lets the cap of 40 admit new sparks. sparkIndex--
+		                                // and sparkCount-- keep the spark shifted into this slot and the
 		                                // end of the shrunken list in step.
-		                                this.currentSpark = this.sparks.get(i7);
+		                                this.currentSpark = this.sparks.get(sparkIndex);
 		                                if (this.currentSpark.isFinished())
 		                                {
-		                                	this.sparks.remove(i7);
-		                                	i7--;
-		                                	i6--;
+		                                	this.sparks.remove(sparkIndex);
+		                                	sparkIndex--;
+		                                	sparkCount--;
 		                                }
 		                                else
 		                                {
 		                                	     currentSpark.update();
 		                                	     currentSpark.draw(canvas, this.paint);
 		                                }
-		                                i7++;
+		                                sparkIndex++;
 		                            }
 		                            break;
 
 						case 1:
 
-			            this.visibleCount = Math.min(Love_Photo_Frames_Settings_Activity.defaultCount, this.starSprites.size());
-			            for (int i11 = 0; i11 < this.visibleCount; i11++)
+			            this.visibleCount = Math.min(Love_Photo_Frames_Settings_Activity.defaultCount, this.heartParticles.size());
+			            for (int i = 0; i < this.visibleCount; i++)
 			            {
-			                HeartParticle localStarBehaviour = starSprites.get(i11);
-			                if (localStarBehaviour.isActive())
-			                    localStarBehaviour.updatePosition(this.touchX, this.touchY);
+			                HeartParticle heartParticle = heartParticles.get(i);
+			                if (heartParticle.isActive())
+			                    heartParticle.updatePosition(this.touchX, this.touchY);
 			                else
-			                    localStarBehaviour.advance(true);
-			                localStarBehaviour.draw(canvas, this.paint);
+			                    heartParticle.advance(true);
+			                heartParticle.draw(canvas, this.paint);
 			            }
 			            break;
 	                    
 						case 2:
 			            this.visibleCount = Math.min(Love_Photo_Frames_Settings_Activity.defaultCount, this.symbolSprites.size());
-			            for (int i10 = 0; i10 < this.visibleCount; i10++)
+			            for (int i = 0; i < this.visibleCount; i++)
 			            {
-			                ButterflyHeartSprite localSymbolBehaviour = symbolSprites.get(i10);
-			                if (localSymbolBehaviour.isFinished())
-			                    localSymbolBehaviour.move(this.touchX, this.touchY);
+			                ButterflyHeartSprite butterfly = symbolSprites.get(i);
+			                if (butterfly.isFinished())
+			                    butterfly.move(this.touchX, this.touchY);
 			                else
-			                    localSymbolBehaviour.advance(true);
-			                localSymbolBehaviour.draw(canvas, this.paint);
+			                    butterfly.advance(true);
+			                butterfly.draw(canvas, this.paint);
 			            }
 			            break;
 					
 						case 0:
 						      this.visibleCount = Math.min(Love_Photo_Frames_Settings_Activity.defaultCount, this.heartSprites.size());
-					            for (int i4 = 0; i4 < this.visibleCount; i4++)
+					            for (int i = 0; i < this.visibleCount; i++)
 					            {
-					                this.currentHeart = this.heartSprites.get(i4);
+					                this.currentHeart = this.heartSprites.get(i);
 					                // Paused hearts, set by onDown, follow the last touch point
 					                // instead of falling.
 					                if (this.currentHeart.isPaused())
@@ -905,28 +895,28 @@ public class Love_couple_photo_collage_Service extends WallpaperService{
 					            break;
 					
 				            case 5:
-	                                int i13 = Math.min(Love_Photo_Frames_Settings_Activity.defaultCount, this.dropSprites.size());
-	                                int i14 = 0;
+	                                int dropCount = Math.min(Love_Photo_Frames_Settings_Activity.defaultCount, this.dropSprites.size());
+	                                int dropIndex = 0;
 	                                while (true)
 	                                {
-	                                    if (i14 >= i13)
+	                                    if (dropIndex >= dropCount)
 	                                        break;
-	                                	   FallingImage dropEffect = this.dropSprites.get(i14);
+	                                	   FallingImage dropEffect = this.dropSprites.get(dropIndex);
 	                                    if (dropEffect.isActive())
 	                                    	dropEffect.updatePosition(this.touchX, this.touchY);
 	                                    else
 	                                    	dropEffect.advance(false);
 	                                    dropEffect.draw(canvas, this.paint);
-	                                    i14++;
+	                                    dropIndex++;
 	                                }
 	                                break;
 			            
 			            case 6:
 	
 			            this.visibleCount = Math.min(Love_Photo_Frames_Settings_Activity.defaultCount, this.snowflakes.size());
-			            for (int i12 = 0; i12 < this.visibleCount; i12++)
+			            for (int i = 0; i < this.visibleCount; i++)
 			            {
-			                this.currentSnowflake = this.snowflakes.get(i12);
+			                this.currentSnowflake = this.snowflakes.get(i);
 			                if (this.currentSnowflake.isActive())
 			                    this.currentSnowflake.updatePosition(this.touchX, this.touchY);
 			                else
@@ -937,7 +927,7 @@ public class Love_couple_photo_collage_Service extends WallpaperService{
 					}
 					}  
 				} 
-				    catch (Exception localException) {
+				    catch (Exception e) {
 				    	// drawing errors only end this frame; the canvas is still posted below
 				}
 				finally {
@@ -949,8 +939,8 @@ public class Love_couple_photo_collage_Service extends WallpaperService{
 				          // queued and the loop stays stopped until onSurfaceCreated sends message
 				          // 0 again.
 				          this.handler.sendEmptyMessageDelayed(0, 1L);
-				        } catch (IllegalArgumentException localIllegalArgumentException2) {
-				          localIllegalArgumentException2.printStackTrace();
+				        } catch (IllegalArgumentException e) {
+				          e.printStackTrace();
 				        }
 				}
 			}
@@ -986,7 +976,7 @@ public class Love_couple_photo_collage_Service extends WallpaperService{
 						source = BackgroundData.backgroundBitmap;
 						background = Bitmap.createScaledBitmap(source,
 								displayWidth,
-								(int) (displayHeight), true);
+								displayHeight, true);
 						canvas.drawBitmap(background, 0, 0, paint);
 					}
 
