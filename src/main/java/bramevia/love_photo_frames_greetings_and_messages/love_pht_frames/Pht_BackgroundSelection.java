@@ -45,10 +45,10 @@ public class Pht_BackgroundSelection extends AppCompatActivity {
         int[] resourceIds;
 
         @SuppressLint("ShowToast")
-        public BackgroundPagerAdapter(Context paramContext, int[] paramArrayOfInt)
+        public BackgroundPagerAdapter(Context context, int[] resourceIds)
         {
-            this.context = paramContext;
-            this.resourceIds = paramArrayOfInt;
+            this.context = context;
+            this.resourceIds = resourceIds;
 
         }
 
@@ -59,44 +59,44 @@ public class Pht_BackgroundSelection extends AppCompatActivity {
         }
 
         @Override
-        public Object instantiateItem(ViewGroup paramViewGroup, final int position)
+        public Object instantiateItem(ViewGroup container, final int position)
         {
             // ViewPager builds neighbouring pages ahead of time. This static therefore holds the
             // drawable id of the page built last, which need not be the visible page.
             selectedItem = resourceIds[position];
-            this.inflater = ((LayoutInflater)this.context.getSystemService("layout_inflater"));
-            View localView1 = this.inflater.inflate(R.layout.viewpager_itembg, paramViewGroup, false);
-            ImageView localImageView = (ImageView)localView1.findViewById(R.id.flag);
-            localImageView.setImageResource(selectedItem);
-            localImageView.setOnClickListener(new View.OnClickListener()
+            this.inflater = ((LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
+            View page = this.inflater.inflate(R.layout.viewpager_itembg, container, false);
+            ImageView frameImage = (ImageView)page.findViewById(R.id.flag);
+            frameImage.setImageResource(selectedItem);
+            frameImage.setOnClickListener(new View.OnClickListener()
             {
                 @Override
-                public void onClick(View paramAnonymousView)
+                public void onClick(View view)
                 {
                     // The chosen id is stored globally and also passed as "haii" with "single" set
                     // to 1 (openEditor). The activity then finishes, so back from Photoframe1 does
                     // not return here.
                     BackgroundData.selectedBackgroundId = resourceIds[position];
                     selectedItem = viewPager.getCurrentItem();
-                    clickedViewId = paramAnonymousView.getId();
+                    clickedViewId = view.getId();
 
                     openEditor(position, resourceIds[position]);
                 }
             });
-            ((ViewPager)paramViewGroup).addView(localView1);
-            return localView1;
+            ((ViewPager)container).addView(page);
+            return page;
         }
 
         @Override
-        public void destroyItem(ViewGroup paramViewGroup, int paramInt, Object paramObject)
+        public void destroyItem(ViewGroup container, int position, Object object)
         {
-            ((ViewPager)paramViewGroup).removeView((RelativeLayout)paramObject);
+            ((ViewPager)container).removeView((RelativeLayout)object);
         }
 
         @Override
-        public boolean isViewFromObject(View paramView, Object paramObject)
+        public boolean isViewFromObject(View view, Object object)
         {
-            return paramView == ((RelativeLayout)paramObject);
+            return view == ((RelativeLayout)object);
         }
     }
 
@@ -232,7 +232,7 @@ public class Pht_BackgroundSelection extends AppCompatActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        if (keyCode == 4){
+        if (keyCode == KeyEvent.KEYCODE_BACK){
 
             event.getRepeatCount();
         }
@@ -240,9 +240,9 @@ public class Pht_BackgroundSelection extends AppCompatActivity {
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem paramMenuItem)
+    public boolean onOptionsItemSelected(MenuItem item)
     {
-        switch (paramMenuItem.getItemId()){
+        switch (item.getItemId()){
             case android.R.id.home:
                 onBackPressed();
                 // Reads the pager after onBackPressed, which may already have finished the
@@ -250,7 +250,7 @@ public class Pht_BackgroundSelection extends AppCompatActivity {
                 selectedItem = viewPager.getCurrentItem();
                 return true;
         }
-        return super.onOptionsItemSelected(paramMenuItem);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
