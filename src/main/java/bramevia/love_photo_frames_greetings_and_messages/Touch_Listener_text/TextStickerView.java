@@ -22,7 +22,7 @@ public class TextStickerView extends TextView {
 		setBackgroundResource(R.drawable.sticker_controls);
 	}
 
-	public void setTectColor(int color) {
+	public void applyTextColor(int color) {
 		setTextColor(color);
 	}
 }

@@ -2,10 +2,12 @@ package bramevia.love_photo_frames_greetings_and_messages.love_pht_frames.double
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.Editable;
@@ -58,7 +60,7 @@ public class TextActivity extends AppCompatActivity {
 	 * Static int, so it starts at opaque black, the colour at the start of the colour bar, until the
 	 * seek bar reports a color, and a color chosen earlier carries over to the next opening.
 	 */
-	static int TextColor = 0xFF000000;
+	static int textColor = Color.BLACK;
 	Typeface tf;
 	public static FrameTouchHelper frame1Handler;
 	public static FrameTouchHelper frame2Handler;
@@ -96,8 +98,7 @@ public class TextActivity extends AppCompatActivity {
         // Set before the watcher below is attached, so this text does not pass through it; the
         // caret goes to the end.
         myEditText.setText("Brightleaf Studio");
-        int pos =myEditText.getText().length();
-        myEditText.setSelection(pos);
+        myEditText.setSelection(myEditText.getText().length());
 
 		 // Matches the initial selectedIndex so the preview starts in the first grid font.
 		 if(selectedIndex == 1)
@@ -125,8 +126,8 @@ public class TextActivity extends AppCompatActivity {
 						public void onColorChanged(SeekBar seekBar, int color, boolean fromUser) {
 							// Kept in the static field so the watcher and the OK handler apply the
 							// same color.
-							TextColor = color;
-							previewView.setTextColor(TextColor);
+							textColor = color;
+							previewView.setTextColor(textColor);
 						}
 					});
 		}
@@ -183,7 +184,7 @@ public class TextActivity extends AppCompatActivity {
 					
 				
 
-				previewView.setTextColor(TextColor);
+				previewView.setTextColor(textColor);
             
             }
 
@@ -265,7 +266,7 @@ public class TextActivity extends AppCompatActivity {
 				 }
 
 
-                 previewView.setTextColor(TextColor);
+                 previewView.setTextColor(textColor);
                  previewView.invalidate();
 
 				}
@@ -278,10 +279,10 @@ public class TextActivity extends AppCompatActivity {
 		frame1Handler = new FrameTouchHelper(TextActivity.this,Photoframe1.mainLayout);
 		frame2Handler =new FrameTouchHelper(TextActivity.this,Photoframe2.mainLayout);
 		greetingHandler =new FrameTouchHelper(TextActivity.this,Greeting_SecondClass.canvasLayout);
-		View v = LayoutInflater.from(this).inflate(R.layout.cust_action, null);
-		getSupportActionBar().setCustomView(v);
+		View actionBarView = LayoutInflater.from(this).inflate(R.layout.cust_action, null);
+		getSupportActionBar().setCustomView(actionBarView);
 		getSupportActionBar().setDisplayShowCustomEnabled(true);
-		okButton = (ImageView) v.findViewById(R.id.oktextn);
+		okButton = (ImageView) actionBarView.findViewById(R.id.oktextn);
 
 		okButton.setOnTouchListener(new View.OnTouchListener() {
 			@Override
@@ -325,7 +326,7 @@ public class TextActivity extends AppCompatActivity {
 
 							previewText = new TextView(getApplicationContext());
 							previewText.setText(myEditText.getText().toString());
-							previewText.setTextColor(TextColor);
+							previewText.setTextColor(textColor);
 							previewText.setTypeface(tf);
 
 							// Editors are checked in this order and the first with textMode 1
@@ -336,7 +337,7 @@ public class TextActivity extends AppCompatActivity {
 								// A fixed 350 by 350 pixel box, centered in the target layout.
 								RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(350,350);//Text Layout
 								textParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-								addTextView(textStickerView, TextColor, tf, myEditText.getText().toString(), textParams);
+								addTextView(textStickerView, textColor, tf, myEditText.getText().toString(), textParams);
 								finish();
 
 							}
@@ -344,7 +345,7 @@ public class TextActivity extends AppCompatActivity {
 								TextStickerView textStickerView =new  TextStickerView(Photoframe2.mainLayout.getContext(),frame2Handler);
 								RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(350,350);//Text Layout
 								textParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-								addTextView(textStickerView, TextColor, tf, myEditText.getText().toString(), textParams);
+								addTextView(textStickerView, textColor, tf, myEditText.getText().toString(), textParams);
 								finish();
 
 							}
@@ -352,7 +353,7 @@ public class TextActivity extends AppCompatActivity {
 								TextStickerView textStickerView =new TextStickerView(Greeting_SecondClass.canvasLayout.getContext(),greetingHandler);
 								RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(350,350);//Text Layout
 								textParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-								addTextView(textStickerView, TextColor, tf, myEditText.getText().toString(), textParams);
+								addTextView(textStickerView, textColor, tf, myEditText.getText().toString(), textParams);
 								finish();
 							}
 
@@ -411,8 +412,7 @@ public class TextActivity extends AppCompatActivity {
 		setContentView(R.layout.cus_text1);
 		final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
-		// 14 is 2 + 4 + 8: show home, home as up, and show title.
-		getSupportActionBar().setDisplayOptions(14);
+		getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE);
 
 		final Drawable upArrow = getResources().getDrawable(R.drawable.ic_arrow_back_white_24dp);
 		// Tints the back arrow white.
@@ -425,11 +425,11 @@ public class TextActivity extends AppCompatActivity {
 	 * Uses the same textMode order as the OK handler, and sets the chosen editor's textMode to 3
 	 * afterwards, so later checks no longer route to it.
 	 */
-	private void addTextView(final TextStickerView textSticker, final int color, final Typeface Tf, final String enteredText, final RelativeLayout.LayoutParams params) {
+	private void addTextView(final TextStickerView textSticker, final int color, final Typeface typeface, final String enteredText, final RelativeLayout.LayoutParams params) {
 		if(Photoframe1.textMode == 1){
 			textSticker.setText(enteredText);
-			textSticker.setTectColor(color);
-			textSticker.setTypeface(Tf);
+			textSticker.applyTextColor(color);
+			textSticker.setTypeface(typeface);
 			textSticker.setLayoutParams(params);
 			// nextViewId belongs to this activity instance, so the first sticker of every opening
 			// gets id 0.
@@ -441,8 +441,8 @@ public class TextActivity extends AppCompatActivity {
 		}
 		else if(Photoframe2.textMode == 1){
 			textSticker.setText(enteredText);
-			textSticker.setTectColor(color);
-			textSticker.setTypeface(Tf);
+			textSticker.applyTextColor(color);
+			textSticker.setTypeface(typeface);
 			textSticker.setLayoutParams(params);
 			textSticker.setId(nextViewId++);
 			textSticker.setOnTouchListener(new Photoframe2TouchListener(textSticker));
@@ -451,8 +451,8 @@ public class TextActivity extends AppCompatActivity {
 			Photoframe2.textMode=3;
 		}else if(Greeting_SecondClass.textMode == 1){
 			textSticker.setText(enteredText);
-			textSticker.setTectColor(color);
-			textSticker.setTypeface(Tf);
+			textSticker.applyTextColor(color);
+			textSticker.setTypeface(typeface);
 			textSticker.setLayoutParams(params);
 			textSticker.setId(nextViewId++);
 			textSticker.setOnTouchListener(new GreetingTouchListener(textSticker));
