@@ -57,9 +57,9 @@ public class StickerTouchListener implements View.OnTouchListener {
 			case MotionEvent.ACTION_POINTER_UP:
 				pinching = false;
 				// The finger left on the sticker carries on the move from where it is now.
-				int left = event.getActionIndex() == 0 && event.getPointerCount() > 1 ? 1 : 0;
-				lastX = event.getX(left);
-				lastY = event.getY(left);
+				int remaining = event.getActionIndex() == 0 && event.getPointerCount() > 1 ? 1 : 0;
+				lastX = event.getX(remaining);
+				lastY = event.getY(remaining);
 				break;
 		}
 		return true;
