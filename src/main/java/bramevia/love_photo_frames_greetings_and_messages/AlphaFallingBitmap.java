@@ -39,7 +39,7 @@ public class AlphaFallingBitmap
 	 */
 	static Paint paint = new Paint();
 
-     public AlphaFallingBitmap(Bitmap bitmap, int x, int y)
+     public AlphaFallingBitmap(Bitmap bitmap, int screenWidth, int screenHeight)
      {
 		Random random = new Random();
 		// nextInt(91) gives 0..90, so fallSpeed is 61..151 pixels per advance.
@@ -60,11 +60,11 @@ public class AlphaFallingBitmap
         this.bitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
         // Set initial randomized position.
 
-        this.startX = random.nextFloat() * x + 1;
-        // startX falls in [1, x + 1).
+        this.startX = random.nextFloat() * screenWidth + 1;
+        // startX falls in [1, screenWidth + 1).
         this.x = this.startX;
         this.y = -1 * this.bitmap.getHeight();
-        this.resetY = y + this.bitmap.getHeight();
+        this.resetY = screenHeight + this.bitmap.getHeight();
 		
         this.moveSpeed = 8;
 
@@ -81,21 +81,21 @@ public class AlphaFallingBitmap
     }
 	
 	// Move relative to the given point, with decaying speed.
-    public void move(float dX, float dY){
+    public void move(float touchX, float touchY){
 
     	float halfWidth = bitmap.getWidth() / 2.0F;
         float center = this.x + halfWidth;
         float halfHeight = bitmap.getHeight() / 2.0F;
         float centerVert = y + halfHeight;
 
-        if (center <= dX) {
+        if (center <= touchX) {
             this.x -= this.moveSpeed;
         } else {
             this.x += this.moveSpeed;
         }
 
         // Same for y axis.
-        if (centerVert <= dY) {
+        if (centerVert <= touchY) {
             this.y -= this.moveSpeed;
         } else {
             this.y += this.moveSpeed;
@@ -120,11 +120,11 @@ public class AlphaFallingBitmap
         canvas.drawBitmap(this.bitmap, this.x, this.y, AlphaFallingBitmap.paint);
     }
     
-    public void advance(boolean b_up){
-		this.movingUp = b_up;
+    public void advance(boolean up){
+		this.movingUp = up;
 		// false subtracts fallSpeed and wraps from -height to resetY. true adds it and wraps from
 		// resetY back to -height.
-		if (!b_up) {
+		if (!up) {
 
 			y -= fallSpeed;
 			updateAlpha();

@@ -53,19 +53,19 @@ public class ButterflyHeartSprite
         frameIds[7] = R.drawable.butrfly_heart8;
 
         // frameIndex is 0 here, so the first frame alone sets the sprite size.
-        Bitmap bitmap_default = BitmapFactory.decodeResource(this.resources, frameIds[this.getFrameIndex()]);
+        Bitmap firstFrame = BitmapFactory.decodeResource(this.resources, frameIds[this.getFrameIndex()]);
         Log.d("bit", "" + Love_couple_photo_collage_Service.bitmapInfo);
-        this.width = (int) ((bitmap_default.getWidth() * scale));
-        this.height = (int) ((bitmap_default.getHeight() * scale));
+        this.width = (int) ((firstFrame.getWidth() * scale));
+        this.height = (int) ((firstFrame.getHeight() * scale));
 
         // Since scale is 0, this branch always runs. A 300x200 frame becomes 150x100.
         if (this.width == 0 || this.height == 0) {
-            this.width = bitmap_default.getWidth() / 2;
-            this.height = bitmap_default.getHeight() / 2;
+            this.width = firstFrame.getWidth() / 2;
+            this.height = firstFrame.getHeight() / 2;
         }
         // Moves between 5 and 11 pixels up per advance.
         this.fallSpeed = random.nextFloat() * 6.0f + 5;
-        this.bitmap = Bitmap.createScaledBitmap(bitmap_default, this.width, this.height, true);
+        this.bitmap = Bitmap.createScaledBitmap(firstFrame, this.width, this.height, true);
         // Set initial randomized position.
         this.startX = random.nextFloat() * screenWidth + 10;
         // startX falls in [10, screenWidth + 10).
@@ -95,7 +95,7 @@ public class ButterflyHeartSprite
 
 
     // Move relative to the given point, with decaying speed.
-    public void move(float screenWidth, float screenHeight) {
+    public void move(float touchX, float touchY) {
 
 
         float halfWidth = bitmap.getWidth() / 2.0F;
@@ -103,14 +103,14 @@ public class ButterflyHeartSprite
         float halfHeight = bitmap.getHeight() / 2.0F;
         float centerVert = y + halfHeight;
 
-        if (center <= screenWidth) {
+        if (center <= touchX) {
             this.x -= this.moveSpeed;
         } else {
             this.x += this.moveSpeed;
         }
 
         // Same for y axis.
-        if (centerVert <= screenHeight) {
+        if (centerVert <= touchY) {
             this.y -= this.moveSpeed;
         } else {
             this.y += this.moveSpeed;
@@ -130,16 +130,15 @@ public class ButterflyHeartSprite
     }
 
     public void draw(Canvas canvas, Paint paint) {
-        Resources resources = this.resources;
         // Every draw decodes and rescales the current frame again. frame stays in 0..7.
-        Bitmap bitmap = BitmapFactory.decodeResource(resources, this.frameIds[frame]);
+        Bitmap bitmap = BitmapFactory.decodeResource(this.resources, this.frameIds[frame]);
 
         bitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
         // The bitmap is drawn 50 px left of x and 100 px above y.
         canvas.drawBitmap(bitmap, this.x - 50, this.y - 100, null);
     }
 
-    public void advance(boolean black) {
+    public void advance(boolean moveDown) {
 
         this.y -= this.fallSpeed;
         this.x += this.drift;

@@ -32,21 +32,21 @@ public class FallingBitmap
     /**
      * The screen height comes first and the width second.
      */
-    public FallingBitmap(Bitmap bitmap, int y, int x, int buttonState) {
+    public FallingBitmap(Bitmap bitmap, int screenHeight, int screenWidth, int sizeStyle) {
 
         Random random = new Random();
         // Moves between 1 and 7 pixels up per advance.
         this.fallSpeed = random.nextFloat() * 6 + 1;
-        // buttonState 1, 2 and 3 give scale 0.1, 0.2 and 0.3. Any other non-zero value leaves
+        // sizeStyle 1, 2 and 3 give scale 0.1, 0.2 and 0.3. Any other non-zero value leaves
         // scale at 0, and the quarter-size fallback below applies.
-        if (buttonState != 0) {
-            if (buttonState == 3) {
+        if (sizeStyle != 0) {
+            if (sizeStyle == 3) {
                 scale = 0.3f;
             }
-            if (buttonState == 2) {
+            if (sizeStyle == 2) {
                 scale = 0.2f;
             }
-            if (buttonState == 1) {
+            if (sizeStyle == 1) {
                 scale = 0.1f;
             }
         } else {
@@ -67,12 +67,12 @@ public class FallingBitmap
         }
         this.bitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
         // Set initial randomized position.
-        this.startX = (x / 3) + random.nextFloat() * x / 3;
-        // startX lies in the middle third of the width. An x of 900 gives 300 to 600, and x / 3 is
-        // integer division.
+        this.startX = (screenWidth / 3) + random.nextFloat() * screenWidth / 3;
+        // startX lies in the middle third of the width. A screenWidth of 900 gives 300 to 600,
+        // and screenWidth / 3 is integer division.
         this.x = this.startX;
         this.y = -1 * this.bitmap.getHeight();
-        this.resetY = y + this.bitmap.getHeight();
+        this.resetY = screenHeight + this.bitmap.getHeight();
 
         this.moveSpeed = 8;
 
@@ -92,7 +92,7 @@ public class FallingBitmap
     }
 
     // Move relative to the given point, with decaying speed.
-    public void move(float dX, float dY){
+    public void move(float touchX, float touchY){
     	
 
     	float halfWidth = bitmap.getWidth() / 2.0F;
@@ -100,14 +100,14 @@ public class FallingBitmap
         float halfHeight = bitmap.getHeight() / 2.0F;
         float centerVert = y + halfHeight;
 
-        if (center <= dX) {
+        if (center <= touchX) {
             this.x -= this.moveSpeed;
         } else {
             this.x += this.moveSpeed;
         }
 
         // Same for y axis.
-        if (centerVert <= dY) {
+        if (centerVert <= touchY) {
             this.y -= this.moveSpeed;
         } else {
             this.y += this.moveSpeed;
@@ -138,7 +138,7 @@ public class FallingBitmap
     	return this.y;
     }
 
-    public void advance(boolean landscape){
+    public void advance(boolean moveDown){
 
 			this.y -= this.fallSpeed;
 			this.x += this.drift;

@@ -18,7 +18,7 @@ public class FallingFlower
 {
 	Resources resources;
 	int frameIndex;
-	int frameTotal;
+	int swapImageResId;
 	
 	Paint paint;
 	public int ticks = 0;
@@ -39,13 +39,13 @@ public class FallingFlower
 	float speedFactor;
 		
 	/**
-	 * When swapped, frameTotal is also passed to decodeResource as a resource id.
+	 * When swapped, swapImageResId is also passed to decodeResource as a resource id.
 	 */
-	public FallingFlower(Bitmap bitmap, int frameTotal, Resources resources, int y, int x) {
+	public FallingFlower(Bitmap bitmap, int swapImageResId, Resources resources, int screenHeight, int screenWidth) {
 
 		this.paint = new Paint();
 		this.resources = resources;
-		this.frameTotal = frameTotal;
+		this.swapImageResId = swapImageResId;
 		this.frameIndex = 0;
         Random random = new Random();
         // Moves between 2 and 7 pixels per step, before the 1.2 or 1.4 factor.
@@ -59,18 +59,18 @@ public class FallingFlower
         }else{
         	scale = 1;
         }
-        this.width = (int)(bitmap.getWidth());
-        this.height = (int)(bitmap.getHeight());
+        this.width = bitmap.getWidth();
+        this.height = bitmap.getHeight();
         // The bitmap is always half size: 200x100 becomes 100x50.
         this.bitmap = Bitmap.createScaledBitmap(bitmap, width/2, height/2, true);
         // Kept so the unswapped bitmap can be restored after a swap ends.
         originalBitmap = this.bitmap;
         // Set initial randomized position.
-        this.startX = random.nextFloat() * x + 10;
-        // startX falls in [10, x + 10).
+        this.startX = random.nextFloat() * screenWidth + 10;
+        // startX falls in [10, screenWidth + 10).
         this.x = this.startX;
         this.y = -1 * this.bitmap.getHeight();
-        this.resetY = y + this.bitmap.getHeight();
+        this.resetY = screenHeight + this.bitmap.getHeight();
 
 		this.swapped = false;
 
@@ -100,10 +100,10 @@ public class FallingFlower
     }
 
 	
-    public void advance(boolean landscape){
+    public void advance(boolean frozen){
 
-		// When landscape is true, the flower does not move at all.
-		if(!landscape){
+		// When frozen is true, the flower does not move at all.
+		if(!frozen){
 			
 			this.ticks++;
 	    	
@@ -121,10 +121,10 @@ public class FallingFlower
 						this.y -= this.fallSpeed * 1.4F;
 						
 						// The bitmap is decoded again on every advance while swapped.
-						bitmap = BitmapFactory.decodeResource(resources, this.frameTotal);   	
+						bitmap = BitmapFactory.decodeResource(resources, this.swapImageResId);   	
 			            
 			            this.frameIndex++;
-		                if (this.frameIndex <= this.frameTotal) {
+		                if (this.frameIndex <= this.swapImageResId) {
 		                    this.frameIndex = 0;
 		                }
 			}

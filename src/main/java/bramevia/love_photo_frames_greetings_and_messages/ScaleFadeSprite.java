@@ -34,12 +34,12 @@ public class ScaleFadeSprite
     // Track if action is finished.
     private Boolean finished;
 
-    public ScaleFadeSprite(Bitmap bitmap, int x, int y)
+    public ScaleFadeSprite(Bitmap bitmap, int areaWidth, int areaHeight)
     {
         Random rand = new Random();
         // Set the initial pivot.
-        pivotX = x;
-        pivotY = y;
+        pivotX = areaWidth;
+        pivotY = areaHeight;
 
         // Flag used to check if sprite has finished.
         finished = false;
@@ -58,10 +58,11 @@ public class ScaleFadeSprite
         }
         this.bitmap = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth(), bitmap.getHeight(), true);
         // Set initial randomized position.
-        posX = rand.nextFloat() * x + 1;
-        // posX falls in [1, x + 1) and posY in [1, y + 1), so an x of 0 always gives posX 1.
+        posX = rand.nextFloat() * areaWidth + 1;
+        // posX falls in [1, areaWidth + 1) and posY in [1, areaHeight + 1), so an areaWidth of 0
+        // always gives posX 1.
         startX = posX;
-        posY = rand.nextFloat() * y + 1;
+        posY = rand.nextFloat() * areaHeight + 1;
         startY = posY;
     }
 
