@@ -198,14 +198,14 @@ public class FallingImage {
 
     /**
      * Moves the image by its fall speed
-     * @param sceneryChange true to move down, false to move up
+     * @param moveDown true to move down, false to move up
      */
-    public void advance(boolean sceneryChange)
+    public void advance(boolean moveDown)
     {
 
     	// Moving down wraps to the top once y reaches bottomLimit. Moving up wraps to bottomLimit
     	// once the image is fully above the top.
-    	if(sceneryChange) {
+    	if(moveDown) {
     		y += fallSpeed;
             x += drift;
 

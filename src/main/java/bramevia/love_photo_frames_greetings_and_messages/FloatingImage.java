@@ -99,8 +99,8 @@ public class FloatingImage {
 		// If the width and height come back zero
 		if (scaledWidth == 0 || scaledHeight == 0) {
 			// Make them equal to a quarter the size of the image
-			scaledWidth = (int) (bitmap.getWidth() / 4);
-			scaledHeight = (int) (bitmap.getHeight() / 4);
+			scaledWidth = bitmap.getWidth() / 4;
+			scaledHeight = bitmap.getHeight() / 4;
 		}
 
 		// Create the scaled image
@@ -209,13 +209,13 @@ public class FloatingImage {
 	/**
 	 * Moves the image by its fall speed
 	 * 
-	 * @param sceneryChange
+	 * @param moveDown
 	 *            true to move down, false to move up
 	 */
-	public void advance(boolean sceneryChange) {
+	public void advance(boolean moveDown) {
 
 		// Unlike FallingImage, advancing here leaves the alpha unchanged.
-		if (sceneryChange) {
+		if (moveDown) {
 			y += fallSpeed;
 			x += drift;
 

@@ -104,26 +104,26 @@ public class HeartParticle {
 				R.drawable.heart_6, R.drawable.heart_7, R.drawable.heart_8 };
 
 		// baseFrame is 0, so heart_1 sets the size. Every frame is scaled to that size in draw.
-		Bitmap bitmap_original = BitmapFactory.decodeResource(this.resources,
+		Bitmap firstFrame = BitmapFactory.decodeResource(this.resources,
 				heartDrawables[getBaseFrame()]);
 
 		Log.d("bit",""+ Love_couple_photo_collage_Service.debugValue);
 
-		this.width = (int) (bitmap_original.getWidth() * scale);
-		this.height = (int) (bitmap_original.getHeight() * scale);
+		this.width = (int) (firstFrame.getWidth() * scale);
+		this.height = (int) (firstFrame.getHeight() * scale);
 
 		// If the width and height come back zero
 		if (this.width == 0 || this.height == 0) {
 			// Make them equal to half the size of the image
-			this.width = (int) (bitmap_original.getWidth() / 2);
-			this.height = (int) (bitmap_original.getHeight() / 2);
+			this.width = firstFrame.getWidth() / 2;
+			this.height = firstFrame.getHeight() / 2;
 		}
 
 		// Rise speed per frame is in the range [5, 11).
 		fallSpeed = random.nextFloat() * 6 + 5;
 
 		// Create the scaled image
-		bitmap = Bitmap.createScaledBitmap(bitmap_original, this.width,
+		bitmap = Bitmap.createScaledBitmap(firstFrame, this.width,
 				this.height, true);
 
 		// Start somewhere across the width of the area
@@ -196,22 +196,22 @@ public class HeartParticle {
 	 */
 	public void draw(Canvas canvas, Paint paint) {
 		// Get the bitmap for this heart to draw
-		Bitmap bitmap_to_draw = BitmapFactory.decodeResource(this.resources,
+		Bitmap frameBitmap = BitmapFactory.decodeResource(this.resources,
 				heartDrawables[heartFrame]);
 
 		// Scale the bitmap we are drawing
-		bitmap_to_draw = Bitmap.createScaledBitmap(bitmap_to_draw, width,
+		frameBitmap = Bitmap.createScaledBitmap(frameBitmap, width,
 				height, true);
 
 		// Draw the bitmap
-		canvas.drawBitmap(bitmap_to_draw, x - 50, y - 100, null);
+		canvas.drawBitmap(frameBitmap, x - 50, y - 100, null);
 	}
 
 	/**
 	 * Moves the heart particle up by its fall speed
 	 */
-	public void advance(boolean sceneryChange) {
-		// Always moves up, whatever sceneryChange is.
+	public void advance(boolean moveDown) {
+		// Always moves up, whatever moveDown is.
 		y -= fallSpeed;
 		x += drift;
 
