@@ -23,10 +23,10 @@ public class Particle {
 
 	public Particle(int x, int y) {
 		reset(x, y, 225);
-		Random ran = new Random();
+		Random random = new Random();
 		// speedLevel is 0 to 3, so move() adds 2 to 5 to distance per call. The fastest particles
 		// travel 2.5 times as far as the slowest.
-		speedLevel = 0 + ran.nextInt(4);
+		speedLevel = 0 + random.nextInt(4);
 	}
 
 	/**

@@ -29,8 +29,7 @@ public class Petal {
 		// Type "0" picks one of the six images at random. Types "1" to "6" map to images 0 to 5.
 		// Any other value keeps the love1 image decoded above.
 		if (Love_Fireworks_Service.sparkType.equals("0")) {
-			int temp = new Random().nextInt(6);
-			loadImage(temp);
+			loadImage(new Random().nextInt(6));
 		} else if (Love_Fireworks_Service.sparkType.equals("1")) {
 			loadImage(0);
 		} else if (Love_Fireworks_Service.sparkType.equals("2")) {

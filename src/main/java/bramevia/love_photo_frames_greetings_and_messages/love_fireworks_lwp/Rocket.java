@@ -24,8 +24,8 @@ public class Rocket {
 
 	// constructeur de ma classe
 	// les points x et y sont passés en argument
-	public Rocket(int x, int y, boolean vis) {
-		visible = vis;
+	public Rocket(int x, int y, boolean visible) {
+		this.visible = visible;
 		this.x = x;
 		this.y = y;
 		startX = x;
