@@ -75,11 +75,11 @@ public class Love_Photo_Frames_Settings_Activity extends PreferenceActivity impl
         addPreferencesFromResource(R.xml.phtfrm_wallpaper_setting);
         setContentView(R.layout.preference_main);
 
-        TextView text=(TextView)findViewById(R.id.toolbar_tittle);
-        text.setText("Love Photo Frames Settings");
+        TextView toolbarTitle=(TextView)findViewById(R.id.toolbar_tittle);
+        toolbarTitle.setText("Love Photo Frames Settings");
 
-        ImageButton img=(ImageButton)findViewById(R.id.backpress);
-        img.setOnClickListener(new View.OnClickListener() {
+        ImageButton backButton=(ImageButton)findViewById(R.id.backpress);
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -155,8 +155,8 @@ public class Love_Photo_Frames_Settings_Activity extends PreferenceActivity impl
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        // 4 is KeyEvent.KEYCODE_BACK. Every key still goes to the superclass.
-        if (keyCode == 4){
+        // Every key still goes to the superclass.
+        if (keyCode == KeyEvent.KEYCODE_BACK){
 
             event.getRepeatCount();
         }
@@ -177,7 +177,7 @@ public class Love_Photo_Frames_Settings_Activity extends PreferenceActivity impl
             // On API 17 and up, this service is preselected. On older versions the generic chooser
             // opens and a toast is shown alongside. The component's package comes from the
             // service's Java package, so this relies on it being the application package.
-            if (Build.VERSION.SDK_INT > 16){
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN){
                 String pkg = Love_couple_photo_collage_Service.class.getPackage().getName();
                 String cls = Love_couple_photo_collage_Service.class.getCanonicalName();
                 intent.setAction(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
@@ -227,7 +227,7 @@ public class Love_Photo_Frames_Settings_Activity extends PreferenceActivity impl
                     loveCategory.removePreference(bubbleNumberPreference);
                 }
             }
-            catch (Exception localException) {
+            catch (Exception e) {
             }
         }
     }

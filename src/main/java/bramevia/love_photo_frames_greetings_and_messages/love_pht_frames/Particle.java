@@ -14,9 +14,9 @@ public class Particle
     public int x;
     public int y;
 
-    public Particle(int paramInt1, int paramInt2)
+    public Particle(int x, int y)
     {
-        reset(paramInt1, paramInt2, 225);
+        reset(x, y, 225);
         // One of 400 evenly spaced directions, 2π·k/400 for k in 0..399, each 0.9° apart. Cosine
         // and sine are cached once.
         this.angle = ((6.283185307179586D * new Random().nextInt(400)) / 400.0D);
@@ -27,14 +27,14 @@ public class Particle
         this.kind = random.nextInt(3);
     }
 
-    public void reset(int x_par, int y_par,int lifeTime)
+    public void reset(int x, int y,int lifeTime)
     {
         // Restarts from the new origin but keeps the same direction and kind.
         this.age = 0;
-        this.originX = x_par;
-        this.x = x_par;
-        this.originY = y_par;
-        this.y = y_par;
+        this.originX = x;
+        this.x = x;
+        this.originY = y;
+        this.y = y;
     }
 
     public void update()
