@@ -75,22 +75,22 @@ public class MainActivity extends AppCompatActivity
     public static int i, selectedCategory;
     TextView adLoadingView;
     TextView adAttributionView;
-    Button b1, b2, b3, b4, b5, b6, b7;
+    Button photoFramesButton, doubleFramesButton, fireworksButton, greetingCardsButton, loveMessagesButton, creationsButton, shareAppButton;
     RelativeLayout addImageLayout;
     final Context appContext = this;
     int shownCount = 0;
     RelativeLayout adLayout;
     private Uri uri;
-    private Intent rate;
+    private Intent menuIntent;
     private DrawerLayout drawerLayout;
     private UnifiedNativeAd nativeAd;
-    Button b8, b9;
+    Button rateUsButton, moreAppsButton;
 
     private MyGridView gridView;
     private ArrayList<GreetingItem> model;
 
     public static String fbUrl = "https://www.facebook.com/ExamplePage";
-    public static String fbUrl1 = "fb://page/0000000000000000";
+    public static String fbPageUri = "fb://page/0000000000000000";
 
     public static ArrayList<String> appNames = new ArrayList<String>();
     public static ArrayList<String> iconUrls = new ArrayList<String>();
@@ -122,21 +122,21 @@ public class MainActivity extends AppCompatActivity
         try {
             JSONObject mainObj = new JSONObject(shareAdsJson);
             if (mainObj != JSONObject.NULL) {
-                JSONArray array =mainObj.getJSONArray("share_ads");
-                if (array != null && array.length() > 0) {
+                JSONArray shareAdsArray =mainObj.getJSONArray("share_ads");
+                if (shareAdsArray != null && shareAdsArray.length() > 0) {
                     // At most the first six entries are read, and entries beyond six are ignored.
                     // A shorter array makes getJSONObject throw JSONException, which ends parsing
                     // and returns the items added before it.
                     for (int i = 0; i <6; i++) {
-                        JSONObject obj = array.getJSONObject(i);
-                        if (obj != JSONObject.NULL) {
+                        JSONObject entry = shareAdsArray.getJSONObject(i);
+                        if (entry != JSONObject.NULL) {
                             GreetingItem item=new GreetingItem();
-                            item.setAppName(obj.getString(NAME_KEY));
-                            item.setIconLink(obj.getString(ICON_KEY));
+                            item.setAppName(entry.getString(NAME_KEY));
+                            item.setIconLink(entry.getString(ICON_KEY));
                             // The local icon path is optional: a missing key only skips
                             // setLocalIconPath, and the item is still added.
                             try{
-                                String localPath=obj.getString(ICON_PATH_KEY);
+                                String localPath=entry.getString(ICON_PATH_KEY);
                                 if(localPath!=null){
                                     item.setLocalIconPath(localPath);
                                 }
@@ -146,8 +146,8 @@ public class MainActivity extends AppCompatActivity
                             // Store link and version are required. A missing one, or a version
                             // that is not an integer, ends the whole parse through the outer
                             // catch, dropping this entry and all later ones.
-                            item.setStoreLink(obj.getString(PACKAGE_KEY));
-                            item.setVersion(obj.getInt(VERSION_KEY));
+                            item.setStoreLink(entry.getString(PACKAGE_KEY));
+                            item.setVersion(entry.getInt(VERSION_KEY));
                             items.add(item);
                         }
                     }
@@ -287,11 +287,11 @@ public class MainActivity extends AppCompatActivity
             gridView.setExpanded(false);
             DisplayMetrics displayMetrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-            float scale = displayMetrics.heightPixels / 2.25f;
+            float gridHeight = displayMetrics.heightPixels / 2.25f;
 
-            LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                    (int) scale);
-            gridView.setLayoutParams(param);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                    (int) gridHeight);
+            gridView.setLayoutParams(layoutParams);
         }
     }
     /**
@@ -333,7 +333,7 @@ public class MainActivity extends AppCompatActivity
 
     /**
      * Chooses the link for the like action. The facewebmodal form is used when the installed app's
-     * versionCode is at least 3002850, and fbUrl1 is used for lower codes. The plain web URL is
+     * versionCode is at least 3002850, and fbPageUri is used for lower codes. The plain web URL is
      * used when the app is not installed.
      */
     public String getFacebookLink(Context context) {
@@ -346,7 +346,7 @@ public class MainActivity extends AppCompatActivity
             if (version >= 3002850) { //newer versions of fb app
                 url = "fb://facewebmodal/f?href=" + fbUrl;
             } else { //older versions of fb app
-                url = fbUrl1;
+                url = fbPageUri;
             }
             return url;
         } catch (PackageManager.NameNotFoundException e) {
@@ -363,13 +363,13 @@ public class MainActivity extends AppCompatActivity
         try {
             LayoutInflater inflater = getLayoutInflater();
 
-            View frame_adLayout = inflater.inflate(R.layout.ad_unified, null);
-            UnifiedNativeAdView adView = (UnifiedNativeAdView) frame_adLayout.findViewById(R.id.ad);
+            View adRoot = inflater.inflate(R.layout.ad_unified, null);
+            UnifiedNativeAdView adView = (UnifiedNativeAdView) adRoot.findViewById(R.id.ad);
 
             populateAdView(nativeAd, adView);
             //display on the adPlaceholder
             adPlaceholder.removeAllViews();
-            adPlaceholder.addView(frame_adLayout);
+            adPlaceholder.addView(adRoot);
             adPlaceholder.invalidate();
             addImageLayout.setVisibility(View.GONE);
 
@@ -391,9 +391,9 @@ public class MainActivity extends AppCompatActivity
             case R.id.rate_nav:
                 try {
                     uri = Uri.parse("market://details?id=" + getPackageName());
-                    rate = new Intent(Intent.ACTION_VIEW);
-                    rate.setData(uri);
-                    startActivity(rate);
+                    menuIntent = new Intent(Intent.ACTION_VIEW);
+                    menuIntent.setData(uri);
+                    startActivity(menuIntent);
                     return false;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -404,11 +404,11 @@ public class MainActivity extends AppCompatActivity
                     String title = getString(R.string.share_title);
                     String shareTxtInvite = getString(R.string.share_text_prefix);
                     String message = getString(R.string.share_text_content);
-                    rate = new Intent(Intent.ACTION_SEND);
-                    rate.setType("text/plain");
-                    rate.putExtra(Intent.EXTRA_SUBJECT, title);
-                    rate.putExtra(Intent.EXTRA_TEXT, shareTxtInvite + message);
-                    startActivity(Intent.createChooser(rate, getTitle()));
+                    menuIntent = new Intent(Intent.ACTION_SEND);
+                    menuIntent.setType("text/plain");
+                    menuIntent.putExtra(Intent.EXTRA_SUBJECT, title);
+                    menuIntent.putExtra(Intent.EXTRA_TEXT, shareTxtInvite + message);
+                    startActivity(Intent.createChooser(menuIntent, getTitle()));
                     return false;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -416,9 +416,9 @@ public class MainActivity extends AppCompatActivity
                 break;
             case R.id.like_nav:
                 try {
-                    Intent i = new Intent(Intent.ACTION_VIEW);
-                    i.setData(Uri.parse(getFacebookLink(this)));
-                    startActivity(i);
+                    Intent facebookIntent = new Intent(Intent.ACTION_VIEW);
+                    facebookIntent.setData(Uri.parse(getFacebookLink(this)));
+                    startActivity(facebookIntent);
                     return false;
                 } catch (Exception e) {
                     // Reached when no app can open the link, whether it uses the Facebook scheme
@@ -429,9 +429,9 @@ public class MainActivity extends AppCompatActivity
             case R.id.more_nav:
                 try {
                     uri = Uri.parse("market://search?q=pub:ExamplePublisher&hl=en");
-                    rate = new Intent(Intent.ACTION_VIEW);
-                    rate.setData(uri);
-                    startActivity(rate);
+                    menuIntent = new Intent(Intent.ACTION_VIEW);
+                    menuIntent.setData(uri);
+                    startActivity(menuIntent);
                     return false;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -448,9 +448,9 @@ public class MainActivity extends AppCompatActivity
             case R.id.applink1:
                 try {
                     uri = Uri.parse("market://details?id=com.example.greetingcards");
-                    rate = new Intent(Intent.ACTION_VIEW);
-                    rate.setData(uri);
-                    startActivity(rate);
+                    menuIntent = new Intent(Intent.ACTION_VIEW);
+                    menuIntent.setData(uri);
+                    startActivity(menuIntent);
                     return false;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -459,9 +459,9 @@ public class MainActivity extends AppCompatActivity
             case R.id.applink2:
                 try {
                     uri = Uri.parse("market://details?id=com.example.naturephotoeditor");
-                    rate = new Intent(Intent.ACTION_VIEW);
-                    rate.setData(uri);
-                    startActivity(rate);
+                    menuIntent = new Intent(Intent.ACTION_VIEW);
+                    menuIntent.setData(uri);
+                    startActivity(menuIntent);
                     return false;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -470,9 +470,9 @@ public class MainActivity extends AppCompatActivity
             case R.id.applink3:
                 try {
                     uri = Uri.parse("market://details?id=com.example.faceart");
-                    rate = new Intent(Intent.ACTION_VIEW);
-                    rate.setData(uri);
-                    startActivity(rate);
+                    menuIntent = new Intent(Intent.ACTION_VIEW);
+                    menuIntent.setData(uri);
+                    startActivity(menuIntent);
                     return false;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -693,11 +693,11 @@ public class MainActivity extends AppCompatActivity
             if (SplashScreenActivity.adSlots != null && SplashScreenActivity.adSlots.size() > 0) {
                 // One preloaded slot is picked at random. If that slot is not loaded, a fresh ad
                 // is requested rather than trying another slot.
-                NativeAdHolder tempAdHolder = SplashScreenActivity.adSlots.get((new Random()).nextInt(SplashScreenActivity.adSlots.size()));
-                if (tempAdHolder.isLoaded()) {
+                NativeAdHolder adHolder = SplashScreenActivity.adSlots.get((new Random()).nextInt(SplashScreenActivity.adSlots.size()));
+                if (adHolder.isLoaded()) {
                     adLoadingView.setVisibility(View.GONE);
                     addImageLayout.setVisibility(View.GONE);
-                    showNativeAd(frameLayout, tempAdHolder.getNativeAd());
+                    showNativeAd(frameLayout, adHolder.getNativeAd());
                 } else {
                     loadNativeAd(frameLayout);
                 }
@@ -712,15 +712,15 @@ public class MainActivity extends AppCompatActivity
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         final Animation buttonClick = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce);
-        b1 = (Button) findViewById(R.id.love_photoframes);
-        b2 = (Button) findViewById(R.id.love_greetings);
-        b3 = (Button) findViewById(R.id.love_fireworks);
-        b4 = (Button) findViewById(R.id.love_messages);
-        b5 = (Button) findViewById(R.id.love_moreapps);
-        b6 = (Button) findViewById(R.id.love_savedimages);
-        b7 = (Button) findViewById(R.id.share_app);
-        b8 = (Button) findViewById(R.id.rate_us);
-        b9 = (Button) findViewById(R.id.love_more);
+        photoFramesButton = (Button) findViewById(R.id.love_photoframes);
+        doubleFramesButton = (Button) findViewById(R.id.love_greetings);
+        fireworksButton = (Button) findViewById(R.id.love_fireworks);
+        greetingCardsButton = (Button) findViewById(R.id.love_messages);
+        loveMessagesButton = (Button) findViewById(R.id.love_moreapps);
+        creationsButton = (Button) findViewById(R.id.love_savedimages);
+        shareAppButton = (Button) findViewById(R.id.share_app);
+        rateUsButton = (Button) findViewById(R.id.rate_us);
+        moreAppsButton = (Button) findViewById(R.id.love_more);
 
         final DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -731,7 +731,7 @@ public class MainActivity extends AppCompatActivity
             extras.containsKey(Intent.EXTRA_STREAM);
         }
 
-        b1.setOnClickListener(new View.OnClickListener() {
+        photoFramesButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 v.startAnimation(buttonClick);
                 // All buttons share the one buttonClick Animation, and each click replaces its
@@ -785,7 +785,7 @@ public class MainActivity extends AppCompatActivity
                 });//end set animation listener
             }
         });
-        b2.setOnClickListener(new View.OnClickListener() {
+        doubleFramesButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 v.startAnimation(buttonClick);
 
@@ -836,7 +836,7 @@ public class MainActivity extends AppCompatActivity
                 });
             }
         });
-        b3.setOnClickListener(new View.OnClickListener() {
+        fireworksButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 v.startAnimation(buttonClick);
                 buttonClick.setAnimationListener(new Animation.AnimationListener() {
@@ -848,20 +848,20 @@ public class MainActivity extends AppCompatActivity
                     @Override
                     public void onAnimationEnd(Animation animation) {
 
-                        Intent i = new Intent();
+                        Intent wallpaperIntent = new Intent();
                         try {
                             // API 16 and up can open the preview for Love_Fireworks_Service
                             // directly. Older versions only get the general chooser, with a toast
                             // shown first.
-                            if (Build.VERSION.SDK_INT >= 16) {
-                                i.setAction(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                                wallpaperIntent.setAction(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
                                 // The component is built from the service class's Java package and
                                 // canonical name.
-                                String p = Love_Fireworks_Service.class.getPackage().getName();
-                                String c = Love_Fireworks_Service.class.getCanonicalName();
-                                i.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(p, c));
+                                String packageName = Love_Fireworks_Service.class.getPackage().getName();
+                                String className = Love_Fireworks_Service.class.getCanonicalName();
+                                wallpaperIntent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(packageName, className));
                             } else {
-                                i.setAction(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
+                                wallpaperIntent.setAction(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
 
                                 LayoutInflater inflater = getLayoutInflater();
                                 View layout = inflater.inflate(R.layout.photo_toast, (ViewGroup) findViewById(R.id.custom_toast_layout));
@@ -876,7 +876,7 @@ public class MainActivity extends AppCompatActivity
                             // Started for result with code 0, which onActivityResult ignores. A
                             // missing wallpaper activity lands in the catch and shows an error
                             // toast.
-                            startActivityForResult(i, 0);
+                            startActivityForResult(wallpaperIntent, 0);
                         } catch (Exception e) {
                             Toast.makeText(MainActivity.this, "Error Getting Wallpaper...", Toast.LENGTH_SHORT).show();
                         }
@@ -889,7 +889,7 @@ public class MainActivity extends AppCompatActivity
                 });
             }
         });
-        b4.setOnClickListener(new View.OnClickListener() {
+        greetingCardsButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
                 // Set on click, before the animation starts, so it is already 3 when the delayed
@@ -943,7 +943,7 @@ public class MainActivity extends AppCompatActivity
             }
         });
 
-        b5.setOnClickListener(new View.OnClickListener() {
+        loveMessagesButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 v.startAnimation(buttonClick);
                 buttonClick.setAnimationListener(new Animation.AnimationListener() {
@@ -992,7 +992,7 @@ public class MainActivity extends AppCompatActivity
                 });
             }
         });
-        b6.setOnClickListener(new View.OnClickListener() {
+        creationsButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 v.startAnimation(buttonClick);
                 buttonClick.setAnimationListener(new Animation.AnimationListener() {
@@ -1040,7 +1040,7 @@ public class MainActivity extends AppCompatActivity
                 });
             }
         });
-        b8.setOnClickListener(new View.OnClickListener() {
+        rateUsButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 v.startAnimation(buttonClick);
                 buttonClick.setAnimationListener(new Animation.AnimationListener() {
@@ -1065,7 +1065,7 @@ public class MainActivity extends AppCompatActivity
 
         });
 
-        b9.setOnClickListener(new View.OnClickListener() {
+        moreAppsButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 v.startAnimation(buttonClick);
                 buttonClick.setAnimationListener(new Animation.AnimationListener() {
@@ -1090,7 +1090,7 @@ public class MainActivity extends AppCompatActivity
 
         });
 
-        b7.setOnClickListener(new View.OnClickListener() {
+        shareAppButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 v.startAnimation(buttonClick);
                 buttonClick.setAnimationListener(new Animation.AnimationListener() {
@@ -1101,14 +1101,14 @@ public class MainActivity extends AppCompatActivity
 
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        String tile = getString(R.string.share_title);
+                        String title = getString(R.string.share_title);
                         String shareTxtInvite = getString(R.string.share_text_prefix);
                         String message = getString(R.string.share_text_content);
-                        Intent in = new Intent(Intent.ACTION_SEND);
-                        in.setType("text/plain");
-                        in.putExtra(Intent.EXTRA_SUBJECT, tile);
-                        in.putExtra(Intent.EXTRA_TEXT, shareTxtInvite + message);
-                        startActivity(Intent.createChooser(in, getTitle()));
+                        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                        shareIntent.setType("text/plain");
+                        shareIntent.putExtra(Intent.EXTRA_SUBJECT, title);
+                        shareIntent.putExtra(Intent.EXTRA_TEXT, shareTxtInvite + message);
+                        startActivity(Intent.createChooser(shareIntent, getTitle()));
                     }
 
                     @Override
