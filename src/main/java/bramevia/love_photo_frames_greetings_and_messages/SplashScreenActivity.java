@@ -39,8 +39,8 @@ import java.util.ArrayList;
  * listener's a callback.
  */
 public class SplashScreenActivity extends AppCompatActivity {
-    AutoResizeTextView tv1, tv2;
-    ImageView iv;
+    AutoResizeTextView titleView, subtitleView;
+    ImageView splashImage;
     DisplayMetrics displayMetrics;
     /**
      * These fields are static, so their values stay after this activity finishes.
@@ -50,7 +50,7 @@ public class SplashScreenActivity extends AppCompatActivity {
     public static ArrayList<NativeAdHolder> adSlots;
     public static ArrayList<j> nativeAds = new ArrayList<>();
     NativeAdHolder first_slot, second_slot, third_slot, fourth_slot, fifth_slot;
-    private Bitmap btp;
+    private Bitmap shaderBitmap;
     private BitmapShader shader;
     private ProgressBar progressBar;
     private TextView progressText;
@@ -64,7 +64,7 @@ public class SplashScreenActivity extends AppCompatActivity {
      * After that, the progress path no longer starts FrontActivity and b no longer calls
      * interstitialAd.b().
      */
-    boolean launched = true;
+    boolean launchPending = true;
     public static InterstitialAd interstitialAd;
     public static CountDownTimer adTimer;
     public static boolean timeoutExpired;
@@ -100,15 +100,15 @@ public class SplashScreenActivity extends AppCompatActivity {
      */
     private void loadFirstAd() {
         try {
-            AdLoader.Builder build = new AdLoader.Builder(getApplicationContext(), getString(R.string.admob_content_unit_id));
-            build.a(new j.a() {
+            AdLoader.Builder builder = new AdLoader.Builder(getApplicationContext(), getString(R.string.admob_content_unit_id));
+            builder.a(new j.a() {
                 public void a(j nativeContentAd) {
                     first_slot.setNativeAd(nativeContentAd);
                     first_slot.markLoaded();
                 }
             });
 
-            build.build().loadAd(new AdRequest.Builder().b(getString(R.string.test_device))
+            builder.build().loadAd(new AdRequest.Builder().b(getString(R.string.test_device))
                     .build());
         } catch (Exception e) {
             e.printStackTrace();
@@ -117,15 +117,15 @@ public class SplashScreenActivity extends AppCompatActivity {
 
     private void loadSecondAd() {
         try {
-            AdLoader.Builder build = new AdLoader.Builder(getApplicationContext(), getString(R.string.admob_content_unit_id));
-            build.a(new j.a() {
+            AdLoader.Builder builder = new AdLoader.Builder(getApplicationContext(), getString(R.string.admob_content_unit_id));
+            builder.a(new j.a() {
                 public void a(j nativeContentAd) {
                     second_slot.setNativeAd(nativeContentAd);
                     second_slot.markLoaded();
                 }
             });
 
-            build.build().loadAd(new AdRequest.Builder().b(getString(R.string.test_device))
+            builder.build().loadAd(new AdRequest.Builder().b(getString(R.string.test_device))
                     .build());
         } catch (Exception e) {
             e.printStackTrace();
@@ -134,15 +134,15 @@ public class SplashScreenActivity extends AppCompatActivity {
 
     private void loadThirdAd() {
         try {
-            AdLoader.Builder build = new AdLoader.Builder(getApplicationContext(), getString(R.string.admob_content_unit_id));
-            build.a(new j.a() {
+            AdLoader.Builder builder = new AdLoader.Builder(getApplicationContext(), getString(R.string.admob_content_unit_id));
+            builder.a(new j.a() {
                 public void a(j nativeContentAd) {
                     third_slot.setNativeAd(nativeContentAd);
                     third_slot.markLoaded();
                 }
             });
 
-            build.build().loadAd(new AdRequest.Builder().b(getString(R.string.test_device))
+            builder.build().loadAd(new AdRequest.Builder().b(getString(R.string.test_device))
                     .build());
         } catch (Exception e) {
             e.printStackTrace();
@@ -151,15 +151,15 @@ public class SplashScreenActivity extends AppCompatActivity {
 
     private void loadFourthAd() {
         try {
-            AdLoader.Builder build = new AdLoader.Builder(getApplicationContext(), getString(R.string.admob_content_unit_id));
-            build.a(new j.a() {
+            AdLoader.Builder builder = new AdLoader.Builder(getApplicationContext(), getString(R.string.admob_content_unit_id));
+            builder.a(new j.a() {
                 public void a(j nativeContentAd) {
                     fourth_slot.setNativeAd(nativeContentAd);
                     fourth_slot.markLoaded();
                 }
             });
 
-            build.build().loadAd(new AdRequest.Builder().b(getString(R.string.test_device))
+            builder.build().loadAd(new AdRequest.Builder().b(getString(R.string.test_device))
                     .build());
         } catch (Exception e) {
             e.printStackTrace();
@@ -168,15 +168,15 @@ public class SplashScreenActivity extends AppCompatActivity {
 
     private void loadFifthAd() {
         try {
-            AdLoader.Builder build = new AdLoader.Builder(getApplicationContext(), getString(R.string.admob_content_unit_id));
-            build.a(new j.a() {
+            AdLoader.Builder builder = new AdLoader.Builder(getApplicationContext(), getString(R.string.admob_content_unit_id));
+            builder.a(new j.a() {
                 public void a(j nativeContentAd) {
                     fifth_slot.setNativeAd(nativeContentAd);
                     fifth_slot.markLoaded();
                 }
             });
 
-            build.build().loadAd(new AdRequest.Builder().b(getString(R.string.test_device))
+            builder.build().loadAd(new AdRequest.Builder().b(getString(R.string.test_device))
                     .build());
         } catch (Exception e) {
             e.printStackTrace();
@@ -250,21 +250,18 @@ public class SplashScreenActivity extends AppCompatActivity {
             }
         };
 
-        ConnectivityManager cm =
+        ConnectivityManager connectivityManager =
                 (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
+        NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
         boolean isConnected = activeNetwork != null &&
                 activeNetwork.isConnectedOrConnecting();
         // Sleep per step in ms. 100 steps take about 4.0 s online or 2.2 s offline, after the 800
         // ms start delay.
-        int base;
         if (isConnected)
-            base = 40;
+            loadDelay = 40;
         else
-            base = 22;
-
-        loadDelay = base;
+            loadDelay = 22;
 
         initAdSlots();
         loadNativeAds();
@@ -272,33 +269,32 @@ public class SplashScreenActivity extends AppCompatActivity {
         displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
-        tv1 = (AutoResizeTextView) findViewById(R.id.tv1);
+        titleView = (AutoResizeTextView) findViewById(R.id.tv1);
         Typeface font4 = Typeface.createFromAsset(getAssets(), "fonts/font4.ttf");
-        tv1.setTypeface(font4);
-        tv2 = (AutoResizeTextView) findViewById(R.id.tv2);
-        tv2.setTypeface(font4);
+        titleView.setTypeface(font4);
+        subtitleView = (AutoResizeTextView) findViewById(R.id.tv2);
+        subtitleView.setTypeface(font4);
         // One mirrored bitmap shader is shared by both text views, so both fill their glyphs with
         // the same image.
-        btp = BitmapFactory.decodeResource(this.getResources(), R.drawable.t21);
-        shader = new BitmapShader(btp, Shader.TileMode.MIRROR, Shader.TileMode.MIRROR);
-        tv1.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-        tv1.getPaint().setShader(shader);
-        tv2.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-        tv2.getPaint().setShader(shader);
+        shaderBitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.t21);
+        shader = new BitmapShader(shaderBitmap, Shader.TileMode.MIRROR, Shader.TileMode.MIRROR);
+        titleView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+        titleView.getPaint().setShader(shader);
+        subtitleView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+        subtitleView.getPaint().setShader(shader);
 
         mHomeKeyWatcher = new HomeKeyWatcher(this);
-        iv = (ImageView) findViewById(R.id.iv1);
-        ViewGroup.LayoutParams params = iv.getLayoutParams();
+        splashImage = (ImageView) findViewById(R.id.iv1);
+        ViewGroup.LayoutParams params = splashImage.getLayoutParams();
         // Image height is 40% of the screen height, e.g. 1920 px gives 768.
         params.height = (int) (displayMetrics.heightPixels * 0.4);
         progressBar = (ProgressBar) findViewById(R.id.progressbar);
 
         progressText = (TextView) findViewById(R.id.progress_status);
 
-        Handler handler1 = new Handler();
         // The loop sleeps on its own thread and posts each UI change to handler. A posted runnable
         // reads progress when it runs, so it may show a later value. The last post still sees 100.
-        handler1.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             public void run() {
                 new Thread(new Runnable() {
                     public void run() {
@@ -326,18 +322,18 @@ public class SplashScreenActivity extends AppCompatActivity {
                                         }
                                         public void b() {
                                             super.b();
-                                            if (launched) {
+                                            if (launchPending) {
                                                 interstitialAd.b();
-                                                launched = false;
+                                                launchPending = false;
                                             }
 
                                         }
                                     });
 
                                     // The normal exit, taken only if the listener's b callback has
-                                    // not already cleared launched.
-                                    if (progress == 100 && launched) {
-                                        launched = false;
+                                    // not already cleared launchPending.
+                                    if (progress == 100 && launchPending) {
+                                        launchPending = false;
 
                                         Intent i = new Intent(SplashScreenActivity.this, FrontActivity.class);
                                         startActivity(i);
