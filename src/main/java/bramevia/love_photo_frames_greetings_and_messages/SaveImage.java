@@ -88,14 +88,14 @@ public class SaveImage extends AppCompatActivity {
 
     String cachedShareJson;
 
-    private Uri saveBitmapToUri(Context inContext, Bitmap inImage)
+    private Uri saveBitmapToUri(Context context, Bitmap image)
     {
         // insertImage writes a new MediaStore entry titled "Title" on every call, so each share
         // tap adds another copy of the photo to the gallery.
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        inImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
-        String path = MediaStore.Images.Media.insertImage(inContext.getContentResolver(),
-                inImage, "Title", null);
+        image.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
+        String path = MediaStore.Images.Media.insertImage(context.getContentResolver(),
+                image, "Title", null);
         return Uri.parse(path);
     }
 
@@ -253,10 +253,10 @@ public class SaveImage extends AppCompatActivity {
 
         adLoadView.setVisibility(View.GONE);
 
-        com.google.android.gms.ads.i vc = nativeAd.j();
+        com.google.android.gms.ads.i videoController = nativeAd.j();
 
-        if (vc.b()) {
-            vc.a(new com.google.android.gms.ads.i.a() {
+        if (videoController.b()) {
+            videoController.a(new com.google.android.gms.ads.i.a() {
                 @Override
                 public void a() {
                     super.a();
@@ -313,20 +313,20 @@ public class SaveImage extends AppCompatActivity {
         return text.toString();
     }
 
-    public void showNativeAd(FrameLayout httpFrameLayout, com.google.android.gms.ads.formats.j ad){
+    public void showNativeAd(FrameLayout adPlaceholder, com.google.android.gms.ads.formats.j ad){
         try{
             // The inflated root is added to the frame. The ad view is found inside it by R.id.ad,
             // so that id must exist in ad_unified. Any failure is printed and the frame is left as
             // it was at that point.
-            View unifiedNativeAdView = getLayoutInflater().inflate(R.layout.ad_unified,null);
+            View adRoot = getLayoutInflater().inflate(R.layout.ad_unified,null);
 
-            UnifiedNativeAdView nativeAdView = (UnifiedNativeAdView) unifiedNativeAdView.findViewById(R.id.ad);
+            UnifiedNativeAdView nativeAdView = (UnifiedNativeAdView) adRoot.findViewById(R.id.ad);
             populateAdView(ad,nativeAdView);
-            httpFrameLayout.removeAllViews();
-            httpFrameLayout.addView(unifiedNativeAdView);
-            httpFrameLayout.invalidate();
-        }catch (Exception ex1){
-            ex1.printStackTrace();
+            adPlaceholder.removeAllViews();
+            adPlaceholder.addView(adRoot);
+            adPlaceholder.invalidate();
+        }catch (Exception ex){
+            ex.printStackTrace();
         }
     }
     @Override
@@ -383,7 +383,7 @@ public class SaveImage extends AppCompatActivity {
         adLoadView = (TextView) findViewById(R.id.adload);
 
 
-        FrameLayout httpFrameLayout = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+        FrameLayout adPlaceholder = (FrameLayout) findViewById(R.id.fl_adplaceholder);
         // Without a network the whole ad area is hidden and no load is attempted.
         if(BackgroundData.isNetworkAvailable(this)) {
 
@@ -394,12 +394,12 @@ public class SaveImage extends AppCompatActivity {
                 NativeAdHolder adHolder = SplashScreenActivity.adSlots.get(random.nextInt(SplashScreenActivity.adSlots.size()));
                 if (adHolder.isLoaded()) {
                     adLoadView.setVisibility(View.GONE);
-                    showNativeAd(httpFrameLayout, adHolder.getNativeAd());
+                    showNativeAd(adPlaceholder, adHolder.getNativeAd());
                 } else {
-                    loadNativeAd(httpFrameLayout);
+                    loadNativeAd(adPlaceholder);
                 }
             } else {
-                loadNativeAd(httpFrameLayout);
+                loadNativeAd(adPlaceholder);
             }
         }
         else {
@@ -839,8 +839,8 @@ public class SaveImage extends AppCompatActivity {
                             } else {
                                 System.out.println("AAAA run share");
                             }
-                        } catch (Exception ex2) {
-                            ex2.printStackTrace();
+                        } catch (Exception ex) {
+                            ex.printStackTrace();
                         }
                     }
                 }, 0, 2, TimeUnit.SECONDS);
