@@ -9,21 +9,21 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Row i shows web[i] with imageId[i]. The row count comes from web, so imageId must be at least as
+ * Row i shows labels[i] with iconIds[i]. The row count comes from labels, so iconIds must be at least as
  * long.
  */
 public class ImageListAdapter extends ArrayAdapter<String> {
 
     private final Activity context;
-    private final String[] web;
-    private final Integer[] imageId;
+    private final String[] labels;
+    private final Integer[] iconIds;
 
     public ImageListAdapter(Activity context,
-                            String[] web, Integer[] imageId) {
-        super(context, R.layout.list_single, web);
+                            String[] labels, Integer[] iconIds) {
+        super(context, R.layout.list_single, labels);
         this.context = context;
-        this.web = web;
-        this.imageId = imageId;
+        this.labels = labels;
+        this.iconIds = iconIds;
     }
 
     @Override
@@ -35,9 +35,9 @@ public class ImageListAdapter extends ArrayAdapter<String> {
 
         ImageView imageView = (ImageView) rowView.findViewById(R.id.img);
 
-        txtTitle.setText(web[position]);
+        txtTitle.setText(labels[position]);
 
-        imageView.setImageResource(imageId[position]);
+        imageView.setImageResource(iconIds[position]);
         return rowView;
     }
 
