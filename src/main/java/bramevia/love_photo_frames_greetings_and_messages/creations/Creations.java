@@ -64,7 +64,7 @@ public class Creations extends AppCompatActivity {
      */
     public static ArrayList<String> imagePaths = new ArrayList<>();
     static File[] galleryFiles;
-    public int imageCount = 0;
+    public int nativeAdCount = 0;
     TextView emptyTextView;
     String adapterType;
     NativeAdHolder adSlot;
@@ -82,7 +82,7 @@ public class Creations extends AppCompatActivity {
     private UnifiedNativeAd nativeAd;
     private ActionCallback actionCallback = new ActionCallback();
     private List<Object> items = new ArrayList<>();
-    private List<Integer> selectedPositions = new ArrayList<>();
+    private List<Integer> imageIndexes = new ArrayList<>();
     private ConnectivityManager connectivityManager;
     private NetworkInfo networkInfo;
 
@@ -208,9 +208,9 @@ public class Creations extends AppCompatActivity {
            if (networkInfo != null && networkInfo.isConnectedOrConnecting())
            {
                // The mixed ad grid is used only when online and SplashScreenActivity.nativeAds is
-               // non-empty. insertAds() needs imageCount > 0 for Random.nextInt.
-               imageCount = SplashScreenActivity.nativeAds.size();
-               if (imageCount > 0) {
+               // non-empty. insertAds() needs nativeAdCount > 0 for Random.nextInt.
+               nativeAdCount = SplashScreenActivity.nativeAds.size();
+               if (nativeAdCount > 0) {
                    insertAds();
 
                    onlineAdapter = new OnlineGalleryAdapter(new OnlineGalleryAdapter.OnlineItemListener.OnlineItemClickListener() {
@@ -234,7 +234,7 @@ public class Creations extends AppCompatActivity {
                                            // fallback. Keep the "position" and "from" extras
                                            // identical in all of them. The cell position counts ad
                                            // slots too, so "position" is its image index.
-                                           intent.putExtra("position", (int) selectedPositions.get(position));
+                                           intent.putExtra("position", (int) imageIndexes.get(position));
                                            intent.putExtra("from", "gallery");
                                            startActivity(intent);
 
@@ -245,7 +245,7 @@ public class Creations extends AppCompatActivity {
                                    });
                                else {
                                    Intent intent=new Intent(getApplicationContext(),ImageViewer.class);
-                                   intent.putExtra("position", (int) selectedPositions.get(position));
+                                   intent.putExtra("position", (int) imageIndexes.get(position));
                                    intent.putExtra("from", "gallery");
                                    startActivity(intent);
                                    return;
@@ -261,14 +261,14 @@ public class Creations extends AppCompatActivity {
                                        SplashScreenActivity.interstitialAd.b();
                                    }else {
                                        Intent intent = new Intent(getApplicationContext(), ImageViewer.class);
-                                       intent.putExtra("position", (int) selectedPositions.get(position));
+                                       intent.putExtra("position", (int) imageIndexes.get(position));
                                        intent.putExtra("from", "gallery");
                                        startActivity(intent);
                                    }
 
                                }else {
                                    Intent intent = new Intent(getApplicationContext(), ImageViewer.class);
-                                   intent.putExtra("position", (int) selectedPositions.get(position));
+                                   intent.putExtra("position", (int) imageIndexes.get(position));
                                    intent.putExtra("from", "gallery");
                                    startActivity(intent);
                                }
@@ -290,7 +290,7 @@ public class Creations extends AppCompatActivity {
 
                            return true;
                        }
-                   }, this, items,selectedPositions);
+                   }, this, items,imageIndexes);
 
                    final GridLayoutManager layoutManager = new GridLayoutManager(getApplicationContext(), 2);
                    layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -513,19 +513,16 @@ public class Creations extends AppCompatActivity {
         };
         AdLoader adLoader = builder.withAdListener(adListener).a();
 
-        AdRequest.Builder builder1 = new AdRequest.Builder();
-
-
-        adLoader.loadAd(builder1.a());
+        adLoader.loadAd(new AdRequest.Builder().a());
     }
 
     public void loadImages() {
         // The same folder the editor saves into. Only its direct entries are listed.
-        File direct = new File(Environment.getExternalStorageDirectory() + File.separator + "/Love Photo Frames Editor/");
+        File saveFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "/Love Photo Frames Editor/");
         // Clears the static list before reading, so a missing folder leaves it empty.
         imagePaths.removeAll(imagePaths);
-        if (direct.isDirectory()) {
-            galleryFiles = direct.listFiles();
+        if (saveFolder.isDirectory()) {
+            galleryFiles = saveFolder.listFiles();
             // Newest files first
             Arrays.sort(galleryFiles, new Comparator()
             {
@@ -548,15 +545,15 @@ public class Creations extends AppCompatActivity {
     /**
      * Shows an already loaded ad. Any exception is only logged and leaves the slot unchanged.
      */
-    public void showNativeAd(FrameLayout adSlot, UnifiedNativeAd nativeAd) {
+    public void showNativeAd(FrameLayout placeholder, UnifiedNativeAd nativeAd) {
         try {
-            View largeAdView = getLayoutInflater()
+            View adRoot = getLayoutInflater()
                     .inflate(R.layout.ad_unified, null);
-            populateAdView(nativeAd, (UnifiedNativeAdView) largeAdView.findViewById(R.id.ad));
+            populateAdView(nativeAd, (UnifiedNativeAdView) adRoot.findViewById(R.id.ad));
 
-            adSlot.removeAllViews();
-            adSlot.addView(largeAdView);
-            adSlot.invalidate();
+            placeholder.removeAllViews();
+            placeholder.addView(adRoot);
+            placeholder.invalidate();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -631,12 +628,12 @@ public class Creations extends AppCompatActivity {
         // Also hidden here, so the cached-ad path clears the loading text too.
         adLoadingView.setVisibility(View.GONE);
 
-        VideoController vc = nativeAd.j();
+        VideoController videoController = nativeAd.j();
 
-        if (vc.b()) {
+        if (videoController.b()) {
 
             // Register lifecycle callbacks for the ad's video.
-            vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
+            videoController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                 @Override
                 public void a() {
                     super.a();
@@ -665,21 +662,21 @@ public class Creations extends AppCompatActivity {
     private void insertAds() {
         for (int i = 0; i < imagePaths.size(); i++) {
             items.add(Integer.valueOf(i));
-                selectedPositions.add(i, Integer.valueOf(i));
+                imageIndexes.add(i, Integer.valueOf(i));
 
         }
 
 
-            Random r = new Random();
+            Random random = new Random();
             // items.size() grows with each insertion, so the loop also checks the new tail.
             // Example with 25 images: ads go in at 0, 11 and 22, giving 28 entries: ad, images
             // 0-9, ad, images 10-19, ad, images 20-24.
             for (int i = 0; i < items.size(); i++) {
                 if(i% 11 == 0) {
                     // Picks the ad for each slot independently, so one ad can repeat.
-                    int i1 = r.nextInt(imageCount);
-                    items.add(i, SplashScreenActivity.nativeAds.get(i1));
-                    selectedPositions.add(i, Integer.valueOf(0));
+                    int adIndex = random.nextInt(nativeAdCount);
+                    items.add(i, SplashScreenActivity.nativeAds.get(adIndex));
+                    imageIndexes.add(i, Integer.valueOf(0));
                 }
             }
 
@@ -775,13 +772,13 @@ public class Creations extends AppCompatActivity {
 
             if(adapterType.equals("online")) {
                 for (int i = 0; i < onlineAdapter.getSelectedItems().size(); i++) {
-                    // Each selected entry is cast to Integer and used as an index into imagePaths.
-                    paths.add(imagePaths.get((Integer) onlineAdapter.getSelectedItems().get(i)));
+                    // Each selected entry is an Integer, used as an index into imagePaths.
+                    paths.add(imagePaths.get(onlineAdapter.getSelectedItems().get(i)));
                 }
 
             } else  {
                 for (int i = 0; i < offlineAdapter.getSelectedItems().size(); i++) {
-                    paths.add(imagePaths.get((Integer) offlineAdapter.getSelectedItems().get(i)));
+                    paths.add(imagePaths.get(offlineAdapter.getSelectedItems().get(i)));
                 }
 
             }
