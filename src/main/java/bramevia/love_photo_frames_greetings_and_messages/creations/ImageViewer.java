@@ -134,11 +134,11 @@ public class ImageViewer extends AppCompatActivity {
                         // adLoaded is never reset, so once any ad has loaded, the popup shows the
                         // last stored nativeAd even while a newer request is pending.
                         if (adLoaded) {
-                            View adView = getLayoutInflater().inflate(R.layout.ad_unified_popup, null);
-                            UnifiedNativeAdView adHolder = (UnifiedNativeAdView)adView.findViewById(R.id.ad);
-                            populateAdView(nativeAd, adHolder);
+                            View adRoot = getLayoutInflater().inflate(R.layout.ad_unified_popup, null);
+                            UnifiedNativeAdView nativeAdView = (UnifiedNativeAdView)adRoot.findViewById(R.id.ad);
+                            populateAdView(nativeAd, nativeAdView);
                             adPlaceholder.removeAllViews();
-                            adPlaceholder.addView(adView);
+                            adPlaceholder.addView(adRoot);
                         }
                     }
                 }
@@ -180,11 +180,11 @@ public class ImageViewer extends AppCompatActivity {
      * the layout. The missing d() image uses GONE instead.
      */
     private void populateAdView(UnifiedNativeAd ad, UnifiedNativeAdView adView) {
-        MediaView adImage = (MediaView) adView.findViewById(R.id.ad_media);
-        adView.setMediaView(adImage);
+        MediaView mediaView = (MediaView) adView.findViewById(R.id.ad_media);
+        adView.setMediaView(mediaView);
         // Media children added later are ImageViews that should keep their aspect ratio inside the
         // MediaView.
-        adImage.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+        mediaView.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
             public void onChildViewAdded(View parent, View child) {
                 if (child instanceof ImageView) {
                     ((ImageView) child).setAdjustViewBounds(true);
@@ -250,9 +250,9 @@ public class ImageViewer extends AppCompatActivity {
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
         adView.setNativeAd(ad);
-        VideoController vc = ad.j();
-        if (vc.b()) {
-            vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
+        VideoController videoController = ad.j();
+        if (videoController.b()) {
+            videoController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                 @Override
                 public void a() {
                     super.a();
@@ -281,8 +281,7 @@ public class ImageViewer extends AppCompatActivity {
                     popUpImage.setImageResource(R.drawable.ad);
                     popupButton.clearAnimation();
                     adHint.setVisibility(View.GONE);
-                    AnimationDrawable animDrawable = (AnimationDrawable)popUpImage.getDrawable();
-                    animDrawable.start();
+                    ((AnimationDrawable)popUpImage.getDrawable()).start();
                 }
                 // The ad it replaces is no longer shown: the popup was closed before this load.
                 if (nativeAd != null) {
@@ -321,15 +320,15 @@ public class ImageViewer extends AppCompatActivity {
         share.setType(type);
 
 
-        Uri _uri=null;
+        Uri uri=null;
         // Above API 22, a content URI is built through FileProvider. Its authority is
         // "<package>.provider", which must match a FileProvider declared with that authority, or
         // getUriForFile throws.
-        if (android.os.Build.VERSION.SDK_INT > 22) {
-            _uri =  FileProvider.getUriForFile(getApplicationContext(), getPackageName()+".provider", file);
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.LOLLIPOP_MR1) {
+            uri =  FileProvider.getUriForFile(getApplicationContext(), getPackageName()+".provider", file);
         }
         else {
-            _uri = Uri.fromFile(file);
+            uri = Uri.fromFile(file);
         }
 
 
@@ -338,9 +337,9 @@ public class ImageViewer extends AppCompatActivity {
         List<ResolveInfo> resInfoList = getPackageManager().queryIntentActivities(share, PackageManager.MATCH_DEFAULT_ONLY);
         for (ResolveInfo resolveInfo : resInfoList) {
             String packageName = resolveInfo.activityInfo.packageName;
-            grantUriPermission(packageName, _uri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            grantUriPermission(packageName, uri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
-        share.putExtra(Intent.EXTRA_STREAM, _uri);
+        share.putExtra(Intent.EXTRA_STREAM, uri);
         startActivity(Intent.createChooser(share, "Share to"));
     }
 
@@ -428,8 +427,7 @@ public class ImageViewer extends AppCompatActivity {
             public void onClick(View v) {
                 // The decoded bitmap is stored when the task is constructed, on this thread,
                 // before the wallpaper intent is launched.
-                WallpaperTask wallpaperTask=new WallpaperTask();
-                wallpaperTask.execute();
+                new WallpaperTask().execute();
             }
         });
         deleteButton.setOnClickListener(new View.OnClickListener() {
@@ -487,12 +485,12 @@ public class ImageViewer extends AppCompatActivity {
         });
     }
     @Override
-    public boolean onKeyDown(int keycode, KeyEvent e) {
-        switch(keycode) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        switch(keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 // Only the first back event is handled. Auto-repeat events from a held key fall
                 // through and return false.
-                if ((e.getRepeatCount() == 0)) {
+                if ((event.getRepeatCount() == 0)) {
                     // With the ad popup open, back closes it and requests a new ad instead of
                     // leaving the activity.
                     if ((popUpLayout != null) && (popUpLayout.getVisibility() == View.VISIBLE)) {
@@ -502,7 +500,7 @@ public class ImageViewer extends AppCompatActivity {
                         popupShown = false;
                         return false;
                     }
-                    return super.onKeyDown(keycode, e);
+                    return super.onKeyDown(keyCode, event);
                 }
         }
         return false;
@@ -541,7 +539,7 @@ public class ImageViewer extends AppCompatActivity {
          */
         protected String applyWallpaper(final String... values) {
             Intent intent = new Intent();
-            if (android.os.Build.VERSION.SDK_INT > 16) {
+            if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN) {
                 intent.setAction(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
                 final String pkg = Love_couple_photo_collage_Service.class.getPackage().getName();
                 final String cls = Love_couple_photo_collage_Service.class.getCanonicalName();
