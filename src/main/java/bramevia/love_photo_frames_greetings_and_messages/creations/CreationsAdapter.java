@@ -83,16 +83,16 @@ public class CreationsAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolde
     }
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        GalleryViewHolder item = (GalleryViewHolder) holder;
+        GalleryViewHolder galleryHolder = (GalleryViewHolder) holder;
 
-        Glide.with(context).load(new File(Creations.imagePaths.get(position))).into(item.image);
+        Glide.with(context).load(new File(Creations.imagePaths.get(position))).into(galleryHolder.image);
 
         // Holders are recycled, so unselected items must clear the background explicitly. 0
         // removes it.
         if (isSelected(position)) {
-            item.container.setBackgroundResource(R.drawable.boarder_crations);
+            galleryHolder.container.setBackgroundResource(R.drawable.boarder_crations);
         } else {
-            item.container.setBackgroundResource(0);
+            galleryHolder.container.setBackgroundResource(0);
         }
     }
     @Override
@@ -103,9 +103,7 @@ public class CreationsAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolde
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder holder;
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.gallery_item1, parent, false);
-        holder = new GalleryViewHolder(view, listener);
-        return holder;
+        return new GalleryViewHolder(view, listener);
     }
 }

@@ -40,8 +40,8 @@ public class OnlineGalleryAdapter extends CreationsAdapter {
         }
     }
 
-    public OnlineGalleryAdapter(OnlineItemListener.OnlineItemClickListener listener, Context activity, List<Object> items, List<Integer> imageIndexes) {
-        super(listener, activity);
+    public OnlineGalleryAdapter(OnlineItemListener.OnlineItemClickListener listener, Context context, List<Object> items, List<Integer> imageIndexes) {
+        super(listener, context);
         this.items = items;
         this.imageIndexes = imageIndexes;
     }
@@ -73,9 +73,9 @@ public class OnlineGalleryAdapter extends CreationsAdapter {
             adView.setNativeAd(ad);
             return;
         }
-        GalleryViewHolder item = (GalleryViewHolder) holder;
-        Glide.with(context).load(new File(Creations.imagePaths.get((Integer) items.get(position)))).into(item.image);
-        item.container.setBackgroundResource(isSelected(position) ? R.drawable.boarder_crations : 0);
+        GalleryViewHolder galleryHolder = (GalleryViewHolder) holder;
+        Glide.with(context).load(new File(Creations.imagePaths.get((Integer) items.get(position)))).into(galleryHolder.image);
+        galleryHolder.container.setBackgroundResource(isSelected(position) ? R.drawable.boarder_crations : 0);
     }
 
     /**
