@@ -23,6 +23,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -70,7 +71,7 @@ public class Greeting_SecondClass extends AppCompatActivity implements FrameAdap
     static Bitmap croppedBitmap;
     public static int stickerMode;
     public static int textMode;
-    int grtngType;
+    int greetingType;
     Bitmap shareBitmap;
     private int screenWidth;
     private int screenHeight;
@@ -119,7 +120,7 @@ public class Greeting_SecondClass extends AppCompatActivity implements FrameAdap
         if (width < height) {
             width = height;
         }
-        return Math.round(((float) width) / ((float) targetSize));
+        return Math.round(((float) width) / targetSize);
     }
 
     /**
@@ -145,15 +146,15 @@ public class Greeting_SecondClass extends AppCompatActivity implements FrameAdap
      * two saves in the same millisecond share a name and the later one replaces the earlier.
      */
     private String saveBitmap(Bitmap bitmap) {
-        File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Love Photo Frames Editor/");
-        file.mkdirs();
+        File folder = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Love Photo Frames Editor/");
+        folder.mkdirs();
         this.savedFileName = "Image-" + System.currentTimeMillis() + ".jpg";
-        File file2 = new File(file, this.savedFileName);
-        if (file2.exists()) {
-            file2.delete();
+        File imageFile = new File(folder, this.savedFileName);
+        if (imageFile.exists()) {
+            imageFile.delete();
         }
         try {
-            FileOutputStream fileOutputStream = new FileOutputStream(file2);
+            FileOutputStream fileOutputStream = new FileOutputStream(imageFile);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
             fileOutputStream.flush();
             fileOutputStream.close();
@@ -162,20 +163,19 @@ public class Greeting_SecondClass extends AppCompatActivity implements FrameAdap
         }
         // Scanning registers the new file with the media store so galleries list it. Nothing waits
         // for the scan to finish.
-        MediaScannerConnection.scanFile(this, new String[]{file2.toString()}, null,
+        MediaScannerConnection.scanFile(this, new String[]{imageFile.toString()}, null,
                 new MediaScannerConnection.OnScanCompletedListener() {
                     public void onScanCompleted(String path, Uri uri) {
                     }
                 });
-        return file2.getAbsolutePath();
+        return imageFile.getAbsolutePath();
     }
 
     private void setupActionBar() {
         setContentView(R.layout.grtng_secondclass);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        // 8 | 4 | 2 are the ActionBar flags DISPLAY_SHOW_TITLE, DISPLAY_HOME_AS_UP and
-        // DISPLAY_SHOW_HOME, so the title and the up arrow appear.
-        getSupportActionBar().setDisplayOptions(8 | 4 | 2);
+        // The title and the up arrow appear.
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_TITLE | ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_HOME);
         Drawable drawable = getResources().getDrawable(R.drawable.ic_arrow_back_white_24dp);
         // Tints the back arrow white. SRC_ATOP keeps the icon's shape and replaces only its color.
         drawable.setColorFilter(getResources().getColor(android.R.color.white), PorterDuff.Mode.SRC_ATOP);
@@ -206,13 +206,13 @@ public class Greeting_SecondClass extends AppCompatActivity implements FrameAdap
     public void showFrame(int type, int index) {
         Resources res = getResources();
         Bitmap bitmap;
-        FrameState f = frameList.get(index);
+        FrameState frame = frameList.get(index);
         bitmap = null;
-        if (f.isSelected()) {
-            bitmap = BitmapFactory.decodeResource(res, f.getIndex());
+        if (frame.isSelected()) {
+            bitmap = BitmapFactory.decodeResource(res, frame.getIndex());
         } else {
             try {
-                bitmap = BitmapFactory.decodeFile(f.getLabel());
+                bitmap = BitmapFactory.decodeFile(frame.getLabel());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -220,9 +220,9 @@ public class Greeting_SecondClass extends AppCompatActivity implements FrameAdap
         if (type == 1) {
             int retVal = 0;
             if (index > 20) {
-                String[] fIndex = frameList.get(index).label.split("/.single/singleImage");
-                fIndex = fIndex[1].split(".png");
-                retVal = Integer.parseInt(fIndex[0]);
+                String[] nameParts = frameList.get(index).label.split("/.single/singleImage");
+                nameParts = nameParts[1].split(".png");
+                retVal = Integer.parseInt(nameParts[0]);
             }
             if (null != bitmap) {
                 frameView.setImageBitmap(bitmap);
@@ -234,7 +234,7 @@ public class Greeting_SecondClass extends AppCompatActivity implements FrameAdap
 
     @Override
     public void onItemClick(int position, ImageView imageView) {
-        showFrame(grtngType, position);
+        showFrame(greetingType, position);
     }
 
     @Override
@@ -251,7 +251,7 @@ public class Greeting_SecondClass extends AppCompatActivity implements FrameAdap
             int columnIndex = cursor.getColumnIndex(projection[0]);
             selectedPath = cursor.getString(columnIndex);
             cursor.close();
-            Bitmap b1 = null;
+            Bitmap rotatedBitmap = null;
             BitmapFactory.Options options = new BitmapFactory.Options();
             // This is the first of two passes. It only fills outWidth and outHeight without
             // allocating pixels, so the sample size can be chosen before the real decode.
@@ -284,28 +284,28 @@ public class Greeting_SecondClass extends AppCompatActivity implements FrameAdap
                 switch (orientation) {
                     case ExifInterface.ORIENTATION_ROTATE_90:
                         matrix.postRotate(90);
-                        b1 = Bitmap.createBitmap(croppedBitmap, 0, 0, croppedBitmap.getWidth(),
+                        rotatedBitmap = Bitmap.createBitmap(croppedBitmap, 0, 0, croppedBitmap.getWidth(),
                                 croppedBitmap.getHeight(), matrix, true);
                         break;
                     case ExifInterface.ORIENTATION_ROTATE_180:
                         matrix.postRotate(180);
-                        b1 = Bitmap.createBitmap(croppedBitmap, 0, 0, croppedBitmap.getWidth(),
+                        rotatedBitmap = Bitmap.createBitmap(croppedBitmap, 0, 0, croppedBitmap.getWidth(),
                                 croppedBitmap.getHeight(), matrix, true);
                         break;
                     case ExifInterface.ORIENTATION_ROTATE_270:
                         matrix.postRotate(270);
-                        b1 = Bitmap.createBitmap(croppedBitmap, 0, 0, croppedBitmap.getWidth(),
+                        rotatedBitmap = Bitmap.createBitmap(croppedBitmap, 0, 0, croppedBitmap.getWidth(),
                                 croppedBitmap.getHeight(), matrix, true);
                         break;
                     case ExifInterface.ORIENTATION_NORMAL:
                     default:
-                        b1 = Bitmap.createBitmap(croppedBitmap, 0, 0, croppedBitmap.getWidth(),
+                        rotatedBitmap = Bitmap.createBitmap(croppedBitmap, 0, 0, croppedBitmap.getWidth(),
                                 croppedBitmap.getHeight(), matrix, true);
                         break;
                 }
                 // croppedBitmap is static and must hold the final image before CropActivity is
                 // started below.
-                croppedBitmap = b1;
+                croppedBitmap = rotatedBitmap;
             } catch (Throwable e) {
                 e.printStackTrace();
             }
@@ -382,15 +382,15 @@ public class Greeting_SecondClass extends AppCompatActivity implements FrameAdap
         // The launching intent must carry an int extra "grtng"; with no extras at all this line
         // throws. The value is the mode passed to showFrame, where 1 is the mode that sets the
         // frame image.
-        grtngType = getIntent().getExtras().getInt("grtng");
-        int type = grtngType;
+        greetingType = getIntent().getExtras().getInt("grtng");
+        int type = greetingType;
 
         // frameView and frameList must both be ready before showFrame runs, since it reads from
         // both.
         frameView = (ImageView) findViewById(R.id.frameview);
 
         loadFrameList();
-        showFrame(grtngType, Greeting_BackGroundSelection.selectedIndex);
+        showFrame(greetingType, Greeting_BackGroundSelection.selectedIndex);
         canvasLayout = (RelativeLayout) findViewById(R.id.relativeview);
         relhLayout = (RelativeLayout) findViewById(R.id.relh);
         frameButton = (Button) findViewById(R.id.framebutton);
@@ -413,7 +413,7 @@ public class Greeting_SecondClass extends AppCompatActivity implements FrameAdap
         screenHeight = displaymetrics.heightPixels;
         screenWidth = displaymetrics.widthPixels;
 
-        preferences = getSharedPreferences(PREFERENCES_NAME, 0);//MODE_PRIVATE
+        preferences = getSharedPreferences(PREFERENCES_NAME, MODE_PRIVATE);
         firstRun = preferences.getBoolean("show1", true);
         cropLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -423,7 +423,7 @@ public class Greeting_SecondClass extends AppCompatActivity implements FrameAdap
         // static and may be null, so each is checked before use.
         canvasLayout.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 if (TextActivity.greetingHandler != null)
                     TextActivity.greetingHandler.hideControls();
                 if (Sticker_frame.textTouchController != null)
@@ -443,14 +443,14 @@ public class Greeting_SecondClass extends AppCompatActivity implements FrameAdap
         // While a crop is in progress, this animated help dialog appears each time until the user
         // taps close, which stores "single_pht1" as false. Tapping ok hides it only this once.
         if (CropActivity.isCropping) {
-            preferences = getSharedPreferences(PREFERENCES_NAME, 0);//MODE_PRIVATE
+            preferences = getSharedPreferences(PREFERENCES_NAME, MODE_PRIVATE);
             if (preferences.getBoolean("single_pht1", true)) {
-                final Dialog settingsDialog = new Dialog(this);
-                settingsDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-                settingsDialog.setContentView(R.layout.custom_dialog_network);
-                settingsDialog.setCancelable(false);
-                settingsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-                WebView web = (WebView) settingsDialog.findViewById(R.id.message);
+                final Dialog helpDialog = new Dialog(this);
+                helpDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+                helpDialog.setContentView(R.layout.custom_dialog_network);
+                helpDialog.setCancelable(false);
+                helpDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+                WebView web = (WebView) helpDialog.findViewById(R.id.message);
                 web.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
 
                 String htmlData =
@@ -466,22 +466,22 @@ public class Greeting_SecondClass extends AppCompatActivity implements FrameAdap
                                 "</body>";
                 web.loadDataWithBaseURL("file:///android_asset/", htmlData, "text/html", "utf-8", "");
 
-                settingsDialog.show();
-                settingsDialog.findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
+                helpDialog.show();
+                helpDialog.findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
-                        settingsDialog.dismiss();
+                        helpDialog.dismiss();
 
                     }
                 });
-                settingsDialog.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
+                helpDialog.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         SharedPreferences.Editor editor = preferences.edit();
                         editor.putBoolean("single_pht1", false);
                         editor.commit();
-                        settingsDialog.dismiss();
+                        helpDialog.dismiss();
 
                     }
                 });
@@ -535,7 +535,7 @@ public class Greeting_SecondClass extends AppCompatActivity implements FrameAdap
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 int alpha = seekBar.getProgress();
                 if (progress != 0) {
-                    FrameTouchListener.lastView.setAlpha((float) progress / 255f);
+                    FrameTouchListener.lastView.setAlpha(progress / 255f);
                     FrameTouchListener.lastView.invalidate();
                 }
             }
@@ -555,14 +555,14 @@ public class Greeting_SecondClass extends AppCompatActivity implements FrameAdap
                 RelativeLayout.LayoutParams.MATCH_PARENT);
         photoView.setOnTouchListener(new FrameTouchListener());
         if (CropActivity.isCropping) {
-            preferences = getSharedPreferences(PREFERENCES_NAME, 0);//MODE_PRIVATE
+            preferences = getSharedPreferences(PREFERENCES_NAME, MODE_PRIVATE);
             if (preferences.getBoolean("single_pht1", true)) {
-                final Dialog settingsDialog = new Dialog(this);
-                settingsDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-                settingsDialog.setContentView(R.layout.custom_dialog_network);
-                settingsDialog.setCancelable(false);
-                settingsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-                WebView web = (WebView) settingsDialog.findViewById(R.id.message);
+                final Dialog helpDialog = new Dialog(this);
+                helpDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+                helpDialog.setContentView(R.layout.custom_dialog_network);
+                helpDialog.setCancelable(false);
+                helpDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+                WebView web = (WebView) helpDialog.findViewById(R.id.message);
                 web.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
 
                 String htmlData =
@@ -578,22 +578,22 @@ public class Greeting_SecondClass extends AppCompatActivity implements FrameAdap
                                 "</body>";
                 web.loadDataWithBaseURL("file:///android_asset/", htmlData, "text/html", "utf-8", "");
 
-                settingsDialog.show();
-                settingsDialog.findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
+                helpDialog.show();
+                helpDialog.findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
-                        settingsDialog.dismiss();
+                        helpDialog.dismiss();
 
                     }
                 });
-                settingsDialog.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
+                helpDialog.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         SharedPreferences.Editor editor = preferences.edit();
                         editor.putBoolean("single_pht1", false);
                         editor.commit();
-                        settingsDialog.dismiss();
+                        helpDialog.dismiss();
 
                     }
                 });
@@ -619,10 +619,10 @@ public class Greeting_SecondClass extends AppCompatActivity implements FrameAdap
                     TextActivity.greetingHandler.hideControls();
                 if (Sticker_frame.textTouchController != null)
                     Sticker_frame.textTouchController.hideControls();
-                Intent intent5 = new Intent();
-                intent5.setType("image/*");
-                intent5.setAction(Intent.ACTION_PICK);
-                startActivityForResult(Intent.createChooser(intent5,
+                Intent pickIntent = new Intent();
+                pickIntent.setType("image/*");
+                pickIntent.setAction(Intent.ACTION_PICK);
+                startActivityForResult(Intent.createChooser(pickIntent,
                         "Select Picture"), 1);
 
             }
@@ -644,15 +644,15 @@ public class Greeting_SecondClass extends AppCompatActivity implements FrameAdap
 
             }
         });
-        LayoutInflater mInflater = LayoutInflater.from(this);
-        View actionbat_layout = mInflater.inflate(R.layout.my_actionbar1, null);
-        getSupportActionBar().setCustomView(actionbat_layout);
+        LayoutInflater inflater = LayoutInflater.from(this);
+        View actionBarLayout = inflater.inflate(R.layout.my_actionbar1, null);
+        getSupportActionBar().setCustomView(actionBarLayout);
         getSupportActionBar().setDisplayShowCustomEnabled(true);
-        ImageView imageview = (ImageView) actionbat_layout.findViewById(R.id.oktextn);
-        TextView textView = (TextView) actionbat_layout.findViewById(R.id.textn);
+        ImageView saveView = (ImageView) actionBarLayout.findViewById(R.id.oktextn);
+        TextView textView = (TextView) actionBarLayout.findViewById(R.id.textn);
         textView.setText("Love Greeting Cards");
-        ImageView helpView = (ImageView) actionbat_layout.findViewById(R.id.help);
-        imageview.setOnClickListener(new View.OnClickListener() {
+        ImageView helpView = (ImageView) actionBarLayout.findViewById(R.id.help);
+        saveView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Text and sticker handles are hidden before the capture so they are not drawn
@@ -726,10 +726,10 @@ public class Greeting_SecondClass extends AppCompatActivity implements FrameAdap
                 dialog.getWindow().getAttributes().width = WindowManager.LayoutParams.MATCH_PARENT;
                 dialog.getWindow().getAttributes().height = WindowManager.LayoutParams.MATCH_PARENT;
                 dialog.getWindow().setGravity(Gravity.CENTER);
-                WindowManager.LayoutParams Params = dialog.getWindow().getAttributes();
-                Params.dimAmount = 0.8f;
-                Params.screenBrightness = 1.0f;
-                dialog.getWindow().setAttributes(Params);
+                WindowManager.LayoutParams windowParams = dialog.getWindow().getAttributes();
+                windowParams.dimAmount = 0.8f;
+                windowParams.screenBrightness = 1.0f;
+                dialog.getWindow().setAttributes(windowParams);
                 dialog.show();
 
             }
@@ -766,8 +766,8 @@ public class Greeting_SecondClass extends AppCompatActivity implements FrameAdap
                                                   TextActivity.greetingHandler.hideControls();
                                               if (Sticker_frame.textTouchController != null)
                                                   Sticker_frame.textTouchController.hideControls();
-                                              Intent intent1 = new Intent(getApplicationContext(), TextActivity.class);
-                                              startActivity(intent1);
+                                              Intent intent = new Intent(getApplicationContext(), TextActivity.class);
+                                              startActivity(intent);
                                           }
                                       }
         );
@@ -818,14 +818,14 @@ public class Greeting_SecondClass extends AppCompatActivity implements FrameAdap
         canvasLayout.addView(photoView);
 
         if (CropActivity.isCropping) {
-            preferences = getSharedPreferences(PREFERENCES_NAME, 0);//MODE_PRIVATE
+            preferences = getSharedPreferences(PREFERENCES_NAME, MODE_PRIVATE);
             if (preferences.getBoolean("single_pht1", true)) {
-                final Dialog settingsDialog = new Dialog(this);
-                settingsDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-                settingsDialog.setContentView(R.layout.custom_dialog_network);
-                settingsDialog.setCancelable(false);
-                settingsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-                WebView web = (WebView) settingsDialog.findViewById(R.id.message);
+                final Dialog helpDialog = new Dialog(this);
+                helpDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+                helpDialog.setContentView(R.layout.custom_dialog_network);
+                helpDialog.setCancelable(false);
+                helpDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+                WebView web = (WebView) helpDialog.findViewById(R.id.message);
                 web.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
 
                 String htmlData =
@@ -841,22 +841,22 @@ public class Greeting_SecondClass extends AppCompatActivity implements FrameAdap
                                 "</body>";
                 web.loadDataWithBaseURL("file:///android_asset/", htmlData, "text/html", "utf-8", "");
 
-                settingsDialog.show();
-                settingsDialog.findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
+                helpDialog.show();
+                helpDialog.findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
-                        settingsDialog.dismiss();
+                        helpDialog.dismiss();
 
                     }
                 });
-                settingsDialog.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
+                helpDialog.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         SharedPreferences.Editor editor = preferences.edit();
                         editor.putBoolean("single_pht1", false);
                         editor.commit();
-                        settingsDialog.dismiss();
+                        helpDialog.dismiss();
 
                     }
                 });
