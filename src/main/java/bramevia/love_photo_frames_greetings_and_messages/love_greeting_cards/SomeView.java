@@ -139,41 +139,40 @@ public class SomeView extends ImageView implements View.OnTouchListener {
                 dialog.setContentView(R.layout.image_dialog);
                 dialog.setTitle("Cropped Image");
                 sourceBitmap = MainActivity2.scaledBitmap;
-                Paint paint1 = null;
                 // A blank bitmap the same size as the source. The path is painted first so that
                 // SRC_IN can use it as a mask.
                 croppedResult = Bitmap.createBitmap(sourceBitmap.getWidth(), sourceBitmap.getHeight(), sourceBitmap.getConfig());
                 Canvas canvas = new Canvas(croppedResult);
-                paint1 = new Paint();
-                paint1.setAntiAlias(true);
+                Paint maskPaint = new Paint();
+                maskPaint.setAntiAlias(true);
                 Path path = new Path();
                 path.moveTo(points.get(0).x, points.get(0).y);
                 for (int i = 0; i < points.size(); i++) {
                     path.lineTo(points.get(i).x, points.get(i).y);
                 }
-                canvas.drawPath(path, paint1);
+                canvas.drawPath(path, maskPaint);
                 // SRC_IN keeps source pixels only where the filled path was painted; everything
                 // outside stays transparent.
-                paint1.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-                canvas.drawBitmap(sourceBitmap, 0, 0, paint1);
+                maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+                canvas.drawBitmap(sourceBitmap, 0, 0, maskPaint);
                 ImageView imageView = (ImageView) dialog.findViewById(R.id.imageview);
-                Button cancell_crop = (Button) dialog.findViewById(R.id.cancell);
-                Button ok_crop = (Button) dialog.findViewById(R.id.okk);
+                Button cancelButton = (Button) dialog.findViewById(R.id.cancell);
+                Button okButton = (Button) dialog.findViewById(R.id.okk);
                 imageView.setImageBitmap(croppedResult);
                 // Not cancelable here, unlike the release path, so a button must be pressed.
                 dialog.setCancelable(false);
-                cancell_crop.setOnClickListener(new OnClickListener() {
+                cancelButton.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Cancel restarts cropping by finishing this activity and launching a
                         // fresh MainActivity2.
-                        Intent i = new Intent(context, MainActivity2.class);
+                        Intent restartIntent = new Intent(context, MainActivity2.class);
                         dialog.dismiss();
                         finishActivity();
-                        context.startActivity(i);
+                        context.startActivity(restartIntent);
                     }
                 });
-                ok_crop.setOnClickListener(new OnClickListener() {
+                okButton.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         confirmed = true;
@@ -207,35 +206,34 @@ public class SomeView extends ImageView implements View.OnTouchListener {
                 dialog.setTitle("Cropped Image");
                 DisplayMetrics displayMetrics = new DisplayMetrics();
                 sourceBitmap = MainActivity2.scaledBitmap;
-                Paint paint1 = null;
                 croppedResult = Bitmap.createBitmap(sourceBitmap.getWidth(), sourceBitmap.getHeight(), sourceBitmap.getConfig());
                 Canvas canvas = new Canvas(croppedResult);
-                paint1 = new Paint();
-                paint1.setAntiAlias(true);
+                Paint maskPaint = new Paint();
+                maskPaint.setAntiAlias(true);
                 Path path = new Path();
                 path.moveTo(points.get(0).x, points.get(0).y);
                 for (int i = 0; i < points.size(); i++) {
                     path.lineTo(points.get(i).x, points.get(i).y);
                 }
-                canvas.drawPath(path, paint1);
-                paint1.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-                canvas.drawBitmap(sourceBitmap, 0, 0, paint1);
+                canvas.drawPath(path, maskPaint);
+                maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+                canvas.drawBitmap(sourceBitmap, 0, 0, maskPaint);
                 ImageView imageView = (ImageView) dialog.findViewById(R.id.imageview);
-                Button cancell_crop = (Button) dialog.findViewById(R.id.cancell);
-                Button ok_crop = (Button) dialog.findViewById(R.id.okk);
+                Button cancelButton = (Button) dialog.findViewById(R.id.cancell);
+                Button okButton = (Button) dialog.findViewById(R.id.okk);
                 imageView.setImageBitmap(croppedResult);
                 dialog.setCancelable(true);
-                cancell_crop.setOnClickListener(new OnClickListener() {
+                cancelButton.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         confirmed = false;
-                        Intent i = new Intent(context, MainActivity2.class);
+                        Intent restartIntent = new Intent(context, MainActivity2.class);
                         dialog.dismiss();
                         finishActivity();
-                        context.startActivity(i);
+                        context.startActivity(restartIntent);
                     }
                 });
-                ok_crop.setOnClickListener(new OnClickListener() {
+                okButton.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Leaves croppedResult and confirmed set in static fields when the crop
