@@ -10,6 +10,7 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
@@ -112,8 +113,8 @@ public class Greeting_BackGroundSelection extends AppCompatActivity {
                         .addTestDevice(getResources().getString(R.string.test_device)).build();
         AdView adView = (AdView)findViewById(R.id.adView);
         adView.loadAd(adRequest);
-        ConnectivityManager cm = (ConnectivityManager)getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo activeNetworkInfo = cm.getActiveNetworkInfo();
+        ConnectivityManager connectivityManager = (ConnectivityManager)getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         // A null NetworkInfo means there is no active network, so it counts as disconnected.
         boolean isConnected = (activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting());
         if (isConnected) {
@@ -130,7 +131,7 @@ public class Greeting_BackGroundSelection extends AppCompatActivity {
         pagerAdapter = new GreetingPagerAdapter(this, imageIds);
         pager.setAdapter(pagerAdapter);
 
-        fadeAnimation = (Animation) AnimationUtils.loadAnimation(this, R.anim.fade_in);
+        fadeAnimation = AnimationUtils.loadAnimation(this, R.anim.fade_in);
 
         indicator = (CirclePageIndicator) findViewById(R.id.indicator);
         indicator.setViewPager(pager);
@@ -165,7 +166,7 @@ public class Greeting_BackGroundSelection extends AppCompatActivity {
     private void setupToolbar() {
         setContentView(R.layout.greetings_bgselection);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().setDisplayOptions(14);
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE);
         Drawable upArrow = getResources().getDrawable(R.drawable.ic_arrow_back_white_24dp);
         upArrow.setColorFilter(getResources().getColor(android.R.color.white), PorterDuff.Mode.SRC_ATOP);
         getSupportActionBar().setHomeAsUpIndicator(upArrow);
@@ -213,10 +214,10 @@ public class Greeting_BackGroundSelection extends AppCompatActivity {
                     selectedIndex = pager.getCurrentItem();
                     lastClickedId = v.getId();
 
-                    Intent i1 = new Intent(getApplicationContext(), Greeting_SecondClass.class);
-                    i1.putExtra("id", imageIds[position]);
-                    i1.putExtra("grtng", 1);
-                    startActivity(i1);
+                    Intent intent = new Intent(getApplicationContext(), Greeting_SecondClass.class);
+                    intent.putExtra("id", imageIds[position]);
+                    intent.putExtra("grtng", 1);
+                    startActivity(intent);
                     // Finishing means the next screen replaces this one instead of returning a
                     // result to the caller.
                     finish();

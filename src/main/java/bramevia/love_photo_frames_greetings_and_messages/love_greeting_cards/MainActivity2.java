@@ -8,6 +8,7 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.DisplayMetrics;
@@ -40,10 +41,9 @@ public class MainActivity2 extends AppCompatActivity {
      * 1200x800 with w=600 gives factor 2 and h=400. Portrait and square sources take the same
      * factor on both sides, the larger of height/h and width/w, so they fit within w x h.
      */
-    private Bitmap scaleBitmap(Bitmap b, int w, int h) {
-        Bitmap scaledBitmap;
-        int width = b.getWidth();
-        int height = b.getHeight();
+    private Bitmap scaleBitmap(Bitmap source, int w, int h) {
+        int width = source.getWidth();
+        int height = source.getHeight();
         if (width > height) {
             float scaleFactor = width / (float) w;
             h = (int) (height / scaleFactor);
@@ -52,13 +52,12 @@ public class MainActivity2 extends AppCompatActivity {
             w = (int) (width / scaleFactor);
             h = (int) (height / scaleFactor);
         }
-        scaledBitmap = Bitmap.createScaledBitmap(b, w, h, true);
-        return scaledBitmap;
+        return Bitmap.createScaledBitmap(source, w, h, true);
     }
     private void setupToolbar() {
         setContentView(R.layout.someview);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().setDisplayOptions(14);
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE);
         Drawable upArrow = getResources().getDrawable(R.drawable.ic_arrow_back_white_24dp);
         upArrow.setColorFilter(getResources().getColor(android.R.color.white), PorterDuff.Mode.SRC_ATOP);
         getSupportActionBar().setHomeAsUpIndicator(upArrow);
@@ -85,8 +84,8 @@ public class MainActivity2 extends AppCompatActivity {
             dialog.setContentView(R.layout.custom_dialog_network);
             dialog.setCancelable(false);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-            WebView tv = (WebView) dialog.findViewById(R.id.message);
-            WebSettings settings = tv.getSettings();
+            WebView webView = (WebView) dialog.findViewById(R.id.message);
+            WebSettings settings = webView.getSettings();
             settings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
             String html = "<html>\n" +
                     "<body bgcolor=\"white\">\n" +
@@ -98,7 +97,7 @@ public class MainActivity2 extends AppCompatActivity {
                     "        </tr>\n" +
                     "    </table>\n" +
                     "</body>";
-            tv.loadDataWithBaseURL("file:///android_asset/", html, "text/html", "utf-8", "");
+            webView.loadDataWithBaseURL("file:///android_asset/", html, "text/html", "utf-8", "");
             dialog.show();
             dialog.findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
                 @Override
