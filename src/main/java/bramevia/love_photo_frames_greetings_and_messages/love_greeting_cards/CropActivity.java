@@ -250,24 +250,24 @@ public class CropActivity extends AppCompatActivity {
         }
 
         @Override
-        public Object getItem(int i) {
+        public Object getItem(int position) {
             return null;
         }
 
         @Override
-        public long getItemId(int i) {
+        public long getItemId(int position) {
             return 0;
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             // A new row is inflated on every call, without reusing the passed-in view.
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View rowView = inflater.inflate(R.layout.face_template_listivew_layout, viewGroup, false);
+            View rowView = inflater.inflate(R.layout.face_template_listivew_layout, parent, false);
             TextView label = (TextView) rowView.findViewById(R.id.ft_face_template_label);
             ImageView image = (ImageView) rowView.findViewById(R.id.ft_face_template_image);
-            label.setText(names[i]);
-            image.setImageResource(icons[i]);
+            label.setText(names[position]);
+            image.setImageResource(icons[position]);
             return rowView;
         }
     }
@@ -407,12 +407,12 @@ public class CropActivity extends AppCompatActivity {
         paint.setAlpha(255);
 
         // retrieve screen width and height
-        DisplayMetrics dm = new DisplayMetrics();
+        DisplayMetrics windowMetrics = new DisplayMetrics();
         // These window metrics are compared against exactly 320x480 for the small-screen resize.
         // screenWidth and screenHeight come from resource metrics instead.
-        getWindowManager().getDefaultDisplay().getMetrics(dm);
-        deviceHeight = dm.heightPixels;
-        deviceWidth = dm.widthPixels;
+        getWindowManager().getDefaultDisplay().getMetrics(windowMetrics);
+        deviceHeight = windowMetrics.heightPixels;
+        deviceWidth = windowMetrics.widthPixels;
 
         // create bitmap
         // set default face template, so that "scaledWidth" and "scaledHeight" values assigned
@@ -432,9 +432,9 @@ public class CropActivity extends AppCompatActivity {
             templateView.setImageBitmap(bmp);
         }
 
-        final DisplayMetrics dm1 = getApplicationContext().getResources().getDisplayMetrics();
-        int width = dm1.widthPixels;
-        int height = dm1.heightPixels;
+        final DisplayMetrics appMetrics = getApplicationContext().getResources().getDisplayMetrics();
+        int width = appMetrics.widthPixels;
+        int height = appMetrics.heightPixels;
 
         // source image obtained from Greeting_SecondClass and stored in variable 'croppedBitmap'
         sourceBitmap = Greeting_SecondClass.croppedBitmap;
@@ -460,7 +460,7 @@ public class CropActivity extends AppCompatActivity {
         list.setAdapter(new TemplateAdapter(this, shapeNames, shapeIcons));
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 Bitmap bmp = null;
                 // Position 0 is free-hand crop and leaves for MainActivity2. Positions 1..15 set
                 // selectedShape to position - 1, matching updateBorder.
@@ -653,16 +653,16 @@ public class CropActivity extends AppCompatActivity {
     // handler for communication between threads
     private class CropHandler extends Handler {
 
-        WeakReference<CropActivity> act;
+        WeakReference<CropActivity> activityRef;
 
-        CropHandler(CropActivity actReference) {
-            this.act = new WeakReference<>(actReference);
+        CropHandler(CropActivity activity) {
+            this.activityRef = new WeakReference<>(activity);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            final CropActivity activity = this.act.get();
+            final CropActivity activity = this.activityRef.get();
             // Only message 3, sent by the crop worker, is handled. Other codes are ignored.
             if (msg.what == 3) {
                 progressDialog.dismiss();
