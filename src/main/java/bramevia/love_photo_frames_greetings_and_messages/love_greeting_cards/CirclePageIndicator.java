@@ -89,35 +89,26 @@ public class CirclePageIndicator extends View implements PageChangeListener {
 				R.styleable.CirclePageIndicator, defStyle,
 				0);
 
-		// centered
-		centered = a.getBoolean(2, defaultCentered);
-		// android:orientation
-		orientation = a.getInt(0, defaultOrientation);
+		centered = a.getBoolean(R.styleable.CirclePageIndicator_centered, defaultCentered);
+		orientation = a.getInt(R.styleable.CirclePageIndicator_android_orientation, defaultOrientation);
 		pagePaint
 				.setStyle(Paint.Style.FILL);
-		// pageColor
 		pagePaint
-				.setColor(a.getColor(4, defaultPageColor));
+				.setColor(a.getColor(R.styleable.CirclePageIndicator_pageColor, defaultPageColor));
 		strokePaint
 				.setStyle(Paint.Style.STROKE);
-		// strokeColor
 		strokePaint
-				.setColor(a.getColor(7, defaultStrokeColor));
-		// strokeWidth
+				.setColor(a.getColor(R.styleable.CirclePageIndicator_strokeColor, defaultStrokeColor));
 		strokePaint
-				.setStrokeWidth(a.getDimension(8, defaultStrokeWidth));
+				.setStrokeWidth(a.getDimension(R.styleable.CirclePageIndicator_strokeWidth, defaultStrokeWidth));
 		fillPaint
 				.setStyle(Paint.Style.FILL);
-		// fillColor
 		fillPaint
-				.setColor(a.getColor(3, defaultFillColor));
-		// radius
-		radius = a.getDimension(5, defaultRadius);
-		// snap
-		snap = a.getBoolean(6, defaultSnap);
+				.setColor(a.getColor(R.styleable.CirclePageIndicator_fillColor, defaultFillColor));
+		radius = a.getDimension(R.styleable.CirclePageIndicator_radius, defaultRadius);
+		snap = a.getBoolean(R.styleable.CirclePageIndicator_snap, defaultSnap);
 
-		// android:background
-		Drawable background = a.getDrawable(1);
+		Drawable background = a.getDrawable(R.styleable.CirclePageIndicator_android_background);
 		// The view's own background is replaced only when the attribute is set.
 		if (background != null) {
 			setBackgroundDrawable(background);
@@ -322,20 +313,20 @@ public class CirclePageIndicator extends View implements PageChangeListener {
 		}
 
 		// Draw the filled circle according to the current scroll
-		float cx = (snap ? snapPage : currentPage) * threeRadius;
+		float fillOffset = (snap ? snapPage : currentPage) * threeRadius;
 		if (!snap) {
-			cx += pageOffset * threeRadius;
+			fillOffset += pageOffset * threeRadius;
 		}
 
 		float fillCX;
 		float fillCY;
 
 		if (orientation == HORIZONTAL) {
-			fillCX = cx + longOffset;
+			fillCX = fillOffset + longOffset;
 			fillCY = shortOffset;
 		} else {
 			fillCX = shortOffset;
-			fillCY = cx + longOffset;
+			fillCY = fillOffset + longOffset;
 		}
 
 		// Drawn last, at the full radius, so it covers the page circle beneath it.
@@ -430,9 +421,9 @@ public class CirclePageIndicator extends View implements PageChangeListener {
 			// the tap but does not change the page.
 			if (!isDragging) {
 				final int count = viewPager.getAdapter().getCount();
-				final int width1 = getWidth();
-				final float halfWidth = width1 / 2f;
-				final float sixthWidth = width1 / 6f;
+				final int width = getWidth();
+				final float halfWidth = width / 2f;
+				final float sixthWidth = width / 6f;
 
 				if ((currentPage > 0) && (ev.getX() < halfWidth - sixthWidth)) {
 					if (action != MotionEvent.ACTION_CANCEL) {
