@@ -59,12 +59,12 @@ public class CropOverlayView extends View implements  View.OnTouchListener{
 
 
     @SuppressLint("ClickableViewAccessibility")
-    public CropOverlayView(Context context, Bitmap c) {
+    public CropOverlayView(Context context, Bitmap bitmap) {
         super(context);
         touchEvents = new ArrayList<>();
         eventHistory = new ArrayList<>();
-        sourceBitmap =c;
-        secondBitmap = c;
+        sourceBitmap =bitmap;
+        secondBitmap = bitmap;
 
 
 
@@ -93,7 +93,7 @@ public class CropOverlayView extends View implements  View.OnTouchListener{
         mCanvas = new Canvas();
         // The offscreen bitmap takes the source bitmap's pixel size, so everything composed in
         // onDraw is in source-bitmap coordinates.
-        mBitmap = Bitmap.createBitmap(c.getWidth(), c.getHeight(), Bitmap.Config.ARGB_8888);
+        mBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         mCanvas.setBitmap(mBitmap);
         mPath = new Path();
         mPath2 = new Path();
@@ -193,7 +193,7 @@ invalidate();
 
             // mPaint is shared with finishStroke, so it keeps the last stroke's color and width
             // afterwards.
-            mPaint.setColor(stroke.getColor2());
+            mPaint.setColor(stroke.getColor());
             mPaint.setStrokeWidth(stroke.getStrokeWidth());
 
             // Text strokes go straight to the screen canvas, while path strokes go onto mBitmap.
@@ -243,7 +243,7 @@ invalidate();
             return path;
         }
 
-        public int getColor2() {
+        public int getColor() {
             return color;
         }
 
