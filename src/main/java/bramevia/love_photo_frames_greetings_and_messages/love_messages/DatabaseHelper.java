@@ -28,7 +28,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 private static String getDatabaseFilePath() {
     // Must name the same file as getDatabasePath(DATABASE_NAME), which getDatabase checks before
     // copying.
-    return appContext.getApplicationInfo().dataDir +"/databases/" + "LoveQuotes.sqlite";
+    return appContext.getApplicationInfo().dataDir +"/databases/" + DATABASE_NAME;
 }
 
 
@@ -50,10 +50,10 @@ private static String getDatabaseFilePath() {
         String outFileName = getDatabaseFilePath();
 
 
-        File DB_DIR = new File(appContext.getApplicationInfo().dataDir + "/databases/");
-        if (!DB_DIR.exists()) {
+        File databaseDir = new File(appContext.getApplicationInfo().dataDir + "/databases/");
+        if (!databaseDir.exists()) {
             // mkdir creates only the last directory level, and dataDir itself already exists.
-            DB_DIR.mkdir();
+            databaseDir.mkdir();
         }
         OutputStream outputStream = new FileOutputStream(outFileName);
         byte[] buffer = new byte[1024];
@@ -84,10 +84,10 @@ private static String getDatabaseFilePath() {
         if (!databaseFile.exists()) {
             try {
                 copyDatabaseFromAssets();
-            } catch (IOException mie) {
+            } catch (IOException e) {
                 // A failed copy becomes an unchecked exception, so the caller's onCreate fails
                 // instead of opening a missing file.
-                throw new RuntimeException("Error creating source database", mie);
+                throw new RuntimeException("Error creating source database", e);
             }
         }
 
