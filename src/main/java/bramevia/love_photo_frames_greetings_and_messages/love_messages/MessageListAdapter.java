@@ -78,40 +78,38 @@ public class MessageListAdapter extends ArrayAdapter<String> {
         return ret;
     }
     /**
-     * thisquotid is a list position, not a row id: it is mapped through StateInfo.messageIds, so
+     * listPosition is a list position, not a row id: it is mapped through StateInfo.messageIds, so
      * positions 0..size-1 are valid. Returns how many rows were updated, 0 if no row has that id.
      */
-    public int updateFavorite(int newval, int thisquotid) {
-        String thisorient=""+String.valueOf(StateInfo.messageIds.get(thisquotid));
+    public int updateFavorite(int favoriteValue, int listPosition) {
+        String messageId=String.valueOf(StateInfo.messageIds.get(listPosition));
         String updateQuery = "id=?";
-        int favflag=newval;
-        String[] updateArg = new String[]{thisorient};
+        String[] updateArg = new String[]{messageId};
         ContentValues values = new ContentValues();
-        values.put("favval", favflag);
+        values.put("favval", favoriteValue);
 
-        long count2 = database.update("messages", values, updateQuery, updateArg);
-        return (int) count2;
+        return database.update("messages", values, updateQuery, updateArg);
     }
     /**
      * Collects the third column (index 2) of every returned row, in cursor order; an empty result
      * gives an empty array.
      */
-    public int[] queryIds(final String query)
+    public int[] queryFavoriteFlags(final String query)
     {
         final ArrayList<Integer> list = new ArrayList<Integer>();
         ArrayList<String> result = new ArrayList<String>();
-        final Cursor c = database.rawQuery(query, null);
-        c.moveToFirst();
+        final Cursor cursor = database.rawQuery(query, null);
+        cursor.moveToFirst();
         try {
-            while (!c.isAfterLast()) {
-                list.add(c.getInt(2));
-                c.moveToNext();
+            while (!cursor.isAfterLast()) {
+                list.add(cursor.getInt(2));
+                cursor.moveToNext();
                 Log.i("Excuted", "Excuted");
             }
         } finally {
 
             // The finally block closes the cursor even if reading a column throws.
-            c.close();
+            cursor.close();
         }
 
         return toIntArray(list);
@@ -119,7 +117,7 @@ public class MessageListAdapter extends ArrayAdapter<String> {
 
 
     @Override
-    public View getView(int position, View view, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         LayoutInflater inflater=activity.getLayoutInflater();
         // This sets the static field; the listeners below read the method parameter, which the
         // field name shadows.
@@ -158,13 +156,13 @@ public class MessageListAdapter extends ArrayAdapter<String> {
             public void onClick(View v) {
 
                 // Shares the already cleaned text shown in this row.
-                String txt = txtTitle.getText().toString();
+                String text = txtTitle.getText().toString();
 
-                Intent txtIntent = new Intent(android.content.Intent.ACTION_SEND);
-                txtIntent.setType("text/plain");
-                txtIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,"Subject Here");
-                txtIntent.putExtra(android.content.Intent.EXTRA_TEXT, txt);
-                activity.startActivity(android.content.Intent.createChooser(txtIntent,activity.getString(R.string.second)));
+                Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                shareIntent.setType("text/plain");
+                shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,"Subject Here");
+                shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, text);
+                activity.startActivity(android.content.Intent.createChooser(shareIntent,activity.getString(R.string.second)));
 
             }
 
@@ -183,8 +181,8 @@ public class MessageListAdapter extends ArrayAdapter<String> {
         // updateFavorite and writes the same value back.
         favorite.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if(b){
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if(isChecked){
                     updateFavorite(1,position);
 
                 }else{
@@ -194,9 +192,9 @@ public class MessageListAdapter extends ArrayAdapter<String> {
         });
         // Indexing by position assumes the query returns rows in the same order as StateInfo lists
         // them.
-        final int [] favids=queryIds("Select * from messages");
-        for(int i =0;i<favids.length;i++){
-            if(favids[position]==0){
+        final int [] favoriteFlags=queryFavoriteFlags("Select * from messages");
+        for(int i =0;i<favoriteFlags.length;i++){
+            if(favoriteFlags[position]==0){
                 favorite.setChecked(false);
             }else{
                 favorite.setChecked(true);

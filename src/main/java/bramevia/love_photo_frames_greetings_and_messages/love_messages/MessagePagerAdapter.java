@@ -36,7 +36,7 @@ public class MessagePagerAdapter extends PagerAdapter {
     LayoutInflater inflater;
     int count;
     /**
-     * Static and only appended to, so each new adapter adds existingIDs on top of those from
+     * Static and only appended to, so each new adapter adds messageIds on top of those from
      * earlier instances.
      */
     public static ArrayList<Integer> favoriteIds = new ArrayList<Integer>();
@@ -45,12 +45,12 @@ public class MessagePagerAdapter extends PagerAdapter {
     static SQLiteDatabase database;
     DatabaseHelper dbHelper;
 
-    public MessagePagerAdapter(Context context,ArrayList<String> fullItems, ArrayList<Integer> existingIDs){
+    public MessagePagerAdapter(Context context,ArrayList<String> fullItems, ArrayList<Integer> messageIds){
         this.context=context;
         dbHelper = new DatabaseHelper(context);
         database = dbHelper.getDatabase();
 
-        this.favoriteIds.addAll((existingIDs));
+        this.favoriteIds.addAll((messageIds));
         // The page count is fixed here; later changes to StateInfo.messageIds are not seen until a
         // new adapter is built.
         count = StateInfo.messageIds.size();
@@ -79,16 +79,14 @@ public class MessagePagerAdapter extends PagerAdapter {
      * Maps a page position through StateInfo.messageIds to the row id; returns the number of rows
      * updated.
      */
-    public int updateFavorite(int newval, int thisquotid) {
-        String thisorient=""+String.valueOf(StateInfo.messageIds.get(thisquotid));
+    public int updateFavorite(int favoriteValue, int position) {
+        String messageId=String.valueOf(StateInfo.messageIds.get(position));
         String updateQuery = "id=?";
-        int favflag=newval;
-        String[] updateArg = new String[]{thisorient};
+        String[] updateArg = new String[]{messageId};
         ContentValues values = new ContentValues();
-        values.put("favval", favflag);
+        values.put("favval", favoriteValue);
 
-        long count2 = database.update("messages", values, updateQuery, updateArg);
-        return (int) count2;
+        return database.update("messages", values, updateQuery, updateArg);
     }
     public static int[] toIntArray(final ArrayList<Integer> integers)
     {
@@ -150,13 +148,13 @@ public class MessagePagerAdapter extends PagerAdapter {
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String txt = ((TextView) item.findViewById(R.id.view)).getText().toString();
+                String text = ((TextView) item.findViewById(R.id.view)).getText().toString();
 
-                Intent txtIntent = new Intent(android.content.Intent.ACTION_SEND);
-                txtIntent.setType("text/plain");
-                txtIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Subject Here");
-                txtIntent.putExtra(android.content.Intent.EXTRA_TEXT, txt);
-                context.startActivity(android.content.Intent.createChooser(txtIntent, context.getString(R.string.second)));
+                Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                shareIntent.setType("text/plain");
+                shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Subject Here");
+                shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, text);
+                context.startActivity(android.content.Intent.createChooser(shareIntent, context.getString(R.string.second)));
             }
         });
 
@@ -164,15 +162,15 @@ public class MessagePagerAdapter extends PagerAdapter {
             @Override
             public void onClick(View view) {
                 Toast.makeText(context, "Text copied", Toast.LENGTH_SHORT).show();
-                TextView v=(TextView ) item.findViewById(R.id.view);
-                copyToClipboard(context, v.getText().toString());
+                TextView textView=(TextView ) item.findViewById(R.id.view);
+                copyToClipboard(context, textView.getText().toString());
             }
         });
         // The listener is already attached, so setChecked here writes the stored flag back;
-        // favids[position] assumes query order matches StateInfo order.
-        final int [] favids=queryIds("Select * from messages");
-        for(int i =0;i<favids.length;i++){
-            if(favids[position]==0){
+        // favoriteFlags[position] assumes query order matches StateInfo order.
+        final int [] favoriteFlags=queryFavoriteFlags("Select * from messages");
+        for(int i =0;i<favoriteFlags.length;i++){
+            if(favoriteFlags[position]==0){
                 favorite.setChecked(false);
             }else{
                 favorite.setChecked(true);
@@ -194,20 +192,20 @@ public class MessagePagerAdapter extends PagerAdapter {
      * Collects the third column (index 2) of every row in cursor order; the finally block closes
      * the cursor if a read throws.
      */
-    public int[] queryIds(final String query)
+    public int[] queryFavoriteFlags(final String query)
     {
         final ArrayList<Integer> list = new ArrayList<Integer>();
         ArrayList<String> result = new ArrayList<String>();
-        final Cursor c = database.rawQuery(query, null);
-        c.moveToFirst();
+        final Cursor cursor = database.rawQuery(query, null);
+        cursor.moveToFirst();
         try {
-            while (!c.isAfterLast()) {
-                list.add(c.getInt(2));
-                c.moveToNext();
+            while (!cursor.isAfterLast()) {
+                list.add(cursor.getInt(2));
+                cursor.moveToNext();
             }
         } finally {
 
-            c.close();
+            cursor.close();
         }
 
         return toIntArray(list);
