@@ -195,8 +195,8 @@ public class StateInfo extends AppCompatActivity {
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_helpmesg);
                 dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                Button oki = (Button) dialog.findViewById(R.id.oki);
-                oki.setOnClickListener(new View.OnClickListener() {
+                Button okButton = (Button) dialog.findViewById(R.id.oki);
+                okButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.cancel();

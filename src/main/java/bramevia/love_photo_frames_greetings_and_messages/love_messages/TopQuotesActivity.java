@@ -55,11 +55,11 @@ public class TopQuotesActivity extends AppCompatActivity {
         AdView adView = (AdView)findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().addTestDevice(getResources().getString(R.string.test_device)).build();
         adView.loadAd(adRequest);
-        ConnectivityManager conMgr = (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo netInfo = conMgr.getActiveNetworkInfo();
-        // netInfo is null when there is no active network. In that case, or when the network is
+        ConnectivityManager connectivityManager = (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+        // networkInfo is null when there is no active network. In that case, or when the network is
         // not connected or connecting, the banner takes no space.
-        adView.setVisibility(netInfo != null && netInfo.isConnectedOrConnecting() ? View.VISIBLE : View.GONE);
+        adView.setVisibility(networkInfo != null && networkInfo.isConnectedOrConnecting() ? View.VISIBLE : View.GONE);
 
         viewPager= (ViewPager) findViewById(R.id.pager);
 
