@@ -52,11 +52,11 @@ public class FavoritePagerAdapter extends PagerAdapter {
         item.findViewById(R.id.shareimage).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent txtIntent = new Intent(Intent.ACTION_SEND);
-                txtIntent.setType("text/plain");
-                txtIntent.putExtra(Intent.EXTRA_SUBJECT, "Subject Here");
-                txtIntent.putExtra(Intent.EXTRA_TEXT, text.getText().toString());
-                context.startActivity(Intent.createChooser(txtIntent, context.getString(R.string.second)));
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                shareIntent.setType("text/plain");
+                shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Subject Here");
+                shareIntent.putExtra(Intent.EXTRA_TEXT, text.getText().toString());
+                context.startActivity(Intent.createChooser(shareIntent, context.getString(R.string.second)));
             }
         });
         item.findViewById(R.id.copyt).setOnClickListener(new View.OnClickListener() {

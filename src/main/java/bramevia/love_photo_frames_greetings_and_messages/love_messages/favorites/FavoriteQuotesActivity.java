@@ -51,8 +51,8 @@ public class FavoriteQuotesActivity extends AppCompatActivity {
      * text, 2 as author. The returned list is always empty.
      */
     public ArrayList<String> loadFavorites(String dbQuery) {
-        ArrayList<String> intList = new ArrayList<String>();
-        ArrayList<Integer> existingIDs = new ArrayList<Integer>();
+        ArrayList<String> emptyList = new ArrayList<String>();
+        ArrayList<Integer> loadedIds = new ArrayList<Integer>();
         favoriteQuotes.clear();
         favoriteIds.clear();
         favoriteAuthors.clear();
@@ -63,7 +63,7 @@ public class FavoriteQuotesActivity extends AppCompatActivity {
 
 
             favoriteQuotes.add(cursor.getString(1));
-            existingIDs.add(cursor.getInt(0));
+            loadedIds.add(cursor.getInt(0));
             favoriteAuthors.add(cursor.getString(2));
 
             cursor.moveToNext();
@@ -72,8 +72,8 @@ public class FavoriteQuotesActivity extends AppCompatActivity {
         cursor.close();
         // Ids are added after the loop and stay index-aligned with favoriteQuotes and
         // favoriteAuthors.
-        this.favoriteIds.addAll(existingIDs);
-        return intList;
+        this.favoriteIds.addAll(loadedIds);
+        return emptyList;
 
     }
 

@@ -23,8 +23,8 @@ public class FavoriteQuotesAdapter extends ArrayAdapter<String> {
     }
 
     @Override
-    public View getView(final int position, View view, ViewGroup parent) {
-        View rowView = super.getView(position, view, parent);
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        View rowView = super.getView(position, convertView, parent);
         rowView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

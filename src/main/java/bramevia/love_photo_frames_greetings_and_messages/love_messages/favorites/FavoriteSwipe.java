@@ -55,17 +55,16 @@ public class FavoriteSwipe extends AppCompatActivity {
         // setupToolbar sets this layout again, so lookups must follow it.
         setContentView(R.layout.activity_second);
         setupToolbar();
-        Context context = getApplicationContext();
         // Uses the application context, so the toast does not hold a reference to this activity.
-        Toast toast = Toast.makeText(context, "Swipe Horizontally for more quotes", Toast.LENGTH_SHORT);toast.show();
+        Toast.makeText(getApplicationContext(), "Swipe Horizontally for more quotes", Toast.LENGTH_SHORT).show();
         setTitle("Favorites");
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView adView = (AdView) findViewById(R.id.adView);
         // The id in R.string.test_device is registered as a test device for this request.
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice(getResources().getString(R.string.test_device))
                 .build();
-        mAdView.loadAd(adRequest);
+        adView.loadAd(adRequest);
         ConnectivityManager connectivityManager
                 = (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
@@ -73,10 +72,10 @@ public class FavoriteSwipe extends AppCompatActivity {
         // connecting.
         boolean isConnected = activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
         if(isConnected==true){
-            mAdView.setVisibility(View.VISIBLE);
+            adView.setVisibility(View.VISIBLE);
 
         }else {
-            mAdView.setVisibility(View.GONE);
+            adView.setVisibility(View.GONE);
         }
         pager =(ViewPager)findViewById(R.id.pager);
         pagerAdapter = new FavoritePagerAdapter(this);
