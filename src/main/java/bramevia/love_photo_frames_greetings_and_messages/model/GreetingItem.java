@@ -3,14 +3,12 @@ package bramevia.love_photo_frames_greetings_and_messages.model;
 import java.io.Serializable;
 
 /**
- * Each getter/setter pair stores its value in a field of a different name (setMessage writes
- * category, getCategory reads imageUrl, and so on). Code outside this class should use only the
- * accessors.
+ * Code outside this class should use only the accessors.
  */
 public class GreetingItem implements Serializable {
 
     int position;
-    String category,message,title,imageUrl;
+    String message,title,imageUrl,category;
     /**
      * An app entry of the more-apps grid: its name, icon (a link, or a local file when given),
      * store link and version.
@@ -22,18 +20,18 @@ public class GreetingItem implements Serializable {
      * Reads the source's fields directly and passes each one to the setter that owns that field,
      * so every getter on the copy returns what it returned on the source.
      */
-    public GreetingItem copy(GreetingItem Postersettings) {
-        GreetingItem aboutItem = new GreetingItem();
-        aboutItem.setMessage(Postersettings.category);
-        aboutItem.setTitle(Postersettings.message);
-        aboutItem.setImageUrl(Postersettings.title);
-        aboutItem.setCategory(Postersettings.imageUrl);
-        aboutItem.setPosition(Postersettings.position);
-        return aboutItem;
+    public GreetingItem copy(GreetingItem source) {
+        GreetingItem copy = new GreetingItem();
+        copy.setMessage(source.message);
+        copy.setTitle(source.title);
+        copy.setImageUrl(source.imageUrl);
+        copy.setCategory(source.category);
+        copy.setPosition(source.position);
+        return copy;
     }
     public String getCategory()
     {
-        return this.imageUrl;
+        return this.category;
     }
 
 
@@ -47,39 +45,39 @@ public class GreetingItem implements Serializable {
         this.position = position;
     }
 
-    public void setCategory(String imageUrl)
-    {
-        this.imageUrl = imageUrl;
-    }
-
-    public String getMessage()
-    {
-        return category;
-    }
-
-    public void setMessage(String category)
+    public void setCategory(String category)
     {
         this.category = category;
     }
 
-    public String getTitle()
+    public String getMessage()
     {
-        return this.message;
+        return message;
     }
 
-    public void setTitle(String message)
+    public void setMessage(String message)
     {
         this.message = message;
     }
 
-    public String getImageUrl()
+    public String getTitle()
     {
         return this.title;
     }
 
-    public void setImageUrl(String title)
+    public void setTitle(String title)
     {
         this.title = title;
+    }
+
+    public String getImageUrl()
+    {
+        return this.imageUrl;
+    }
+
+    public void setImageUrl(String imageUrl)
+    {
+        this.imageUrl = imageUrl;
     }
 
     public int getPosition()
