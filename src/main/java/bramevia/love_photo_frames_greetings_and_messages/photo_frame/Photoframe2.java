@@ -476,9 +476,10 @@ public class Photoframe2 extends AppCompatActivity implements FrameAdapter.Frame
                                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                     WebView webView = (WebView) dialog.findViewById(R.id.message);
                                     webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
+                                    String html = "<html>\n" + "<body bgcolor=\"white\">\n" + "    <table width=\"100%\" height=\"100%\">\n" + "        <tr>\n" + "            <td align=\"center\" valign=\"center\">\n" + "                <img src=\"gif.gif\">\n" + "            </td>\n" + "        </tr>\n" + "    </table>\n" + "</body>";
                                     // The asset base URL lets the relative gif.gif resolve from
                                     // the app's assets.
-                                    webView.loadDataWithBaseURL("file:///android_asset/", "<html>\n" + "<body bgcolor=\"white\">\n" + "    <table width=\"100%\" height=\"100%\">\n" + "        <tr>\n" + "            <td align=\"center\" valign=\"center\">\n" + "                <img src=\"gif.gif\">\n" + "            </td>\n" + "        </tr>\n" + "    </table>\n" + "</body>", "text/html", "utf-8", "");
+                                    webView.loadDataWithBaseURL("file:///android_asset/", html, "text/html", "utf-8", "");
 
                                     View buttonOk = dialog.findViewById(R.id.ok);
                                     buttonOk.setOnClickListener(new View.OnClickListener() {
@@ -531,7 +532,8 @@ public class Photoframe2 extends AppCompatActivity implements FrameAdapter.Frame
                                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                     WebView webView = (WebView) dialog.findViewById(R.id.message);
                                     webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
-                                    webView.loadDataWithBaseURL("file:///android_asset/", "<html>\n" + "<body bgcolor=\"white\">\n" + "    <table width=\"100%\" height=\"100%\">\n" + "        <tr>\n" + "            <td align=\"center\" valign=\"center\">\n" + "                <img src=\"gif.gif\">\n" + "            </td>\n" + "        </tr>\n" + "    </table>\n" + "</body>", "text/html", "utf-8", "");
+                                    String html = "<html>\n" + "<body bgcolor=\"white\">\n" + "    <table width=\"100%\" height=\"100%\">\n" + "        <tr>\n" + "            <td align=\"center\" valign=\"center\">\n" + "                <img src=\"gif.gif\">\n" + "            </td>\n" + "        </tr>\n" + "    </table>\n" + "</body>";
+                                    webView.loadDataWithBaseURL("file:///android_asset/", html, "text/html", "utf-8", "");
 
                                     View buttonOk = dialog.findViewById(R.id.ok);
                                     buttonOk.setOnClickListener(new View.OnClickListener() {
