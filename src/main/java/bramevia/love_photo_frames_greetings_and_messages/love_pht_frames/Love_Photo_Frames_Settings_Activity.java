@@ -92,11 +92,11 @@ public class Love_Photo_Frames_Settings_Activity extends PreferenceActivity impl
         adView.loadAd(adRequest);
 
         //to check internet connection
-        ConnectivityManager cm = (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo netInfo = cm.getActiveNetworkInfo();
+        ConnectivityManager connectivityManager = (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         // Network state is checked once here. The ad view stays hidden for this activity's
         // lifetime if there was no connection at creation.
-        adView.setVisibility(netInfo != null && netInfo.isConnectedOrConnecting() ? View.VISIBLE : View.GONE);
+        adView.setVisibility(networkInfo != null && networkInfo.isConnectedOrConnecting() ? View.VISIBLE : View.GONE);
 
         // Created on the main thread, so finish() runs on the UI thread. Only a message with what
         // == 0 finishes the activity; other values are ignored.

@@ -213,9 +213,9 @@ public class Pht_BackgroundSelection extends AppCompatActivity {
                 .addTestDevice(getResources().getString(R.string.test_device))
                 .build();
         adView.loadAd(adRequest);
-        ConnectivityManager cm = (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo netInfo = cm.getActiveNetworkInfo();
-        adView.setVisibility(netInfo != null && netInfo.isConnectedOrConnecting() ? View.VISIBLE : View.GONE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+        adView.setVisibility(networkInfo != null && networkInfo.isConnectedOrConnecting() ? View.VISIBLE : View.GONE);
         viewPager = (ViewPager) findViewById(R.id.pager);
         fadeAnimation = AnimationUtils.loadAnimation(this, R.anim.fade_in);
 
