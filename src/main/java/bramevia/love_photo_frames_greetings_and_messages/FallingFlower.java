@@ -39,7 +39,7 @@ public class FallingFlower
 	float speedFactor;
 		
 	/**
-	 * When swapped, swapImageResId is also passed to decodeResource as a resource id.
+	 * While swapped, the flower shows the drawable swapImageResId, which also bounds frameIndex.
 	 */
 	public FallingFlower(Bitmap bitmap, int swapImageResId, Resources resources, int screenHeight, int screenWidth) {
 
